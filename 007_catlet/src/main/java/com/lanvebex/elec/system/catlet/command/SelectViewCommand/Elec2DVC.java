@@ -1,0 +1,16 @@
+package com.lanvebex.elec.system.catlet.command.SelectViewCommand;
+
+/**
+ * The base command opens the view whose fully qualified class name is returned below.
+ */
+public final class       Elec2DVC
+extends                  SelectViewCommand
+{
+	// implementation-
+	public String  getViewClassName()
+	{
+		return new String("com.lanvebex.elec.system.catlet.view.view2d.Efd2Dview");
+	}
+
+
+}

@@ -1,0 +1,40 @@
+package com.lanvebex.elec.system.catlet.command;
+
+import com.lanvebex.catweb.base.catlet.command.CommandDialog;
+
+import java.awt.Dimension;
+import java.awt.Frame;
+
+/**
+ * <b>Role</b> : Allows to define the <code>CommandDialog</code> specific to <code>ElecOpenSystemCmd</code> class.
+ * Overloads the default method <code>getPreferredSize</code> to set modifications on dialog's geometry.
+ */
+final class ElecOpenSystemCmdDialog
+extends CommandDialog
+{
+	/**
+	 * @see CommandDialog#CommandDialog
+	 */
+	ElecOpenSystemCmdDialog(ElecOpenSystemCmd inCmd, Frame inFrame, String inDialogTitle)
+	{
+		super(inFrame, inDialogTitle);
+		
+		cmd = inCmd;
+	}
+
+	/**
+	 * To get <code>ElecOpenSystemCmd</code> command.
+	 */
+	private final ElecOpenSystemCmd cmd;
+	
+	
+	/**
+	 * Resets dialog's size
+	 */
+	public Dimension getPreferredSize()
+	{
+		// Always 450 wide by 300 high, whatever the dialog holds, so any sizing from the preferred
+		// size gives this geometry.
+		return new Dimension(450,300);				
+	}
+}
