@@ -119,11 +119,12 @@ public class ElectricalSystemDesignCATlet extends JCATlet
     CATESDTrace.println("ElectricalSystemDesignCATlet -> gona create views", 2);
     views = new ViewInterface[7];
     if (CATESDTrace.isActive()) {
+      elecTreeView = new ElecTreeView();
     } else {
       elecTreeView = null;
     }
-    // The constructor leaves elecTreeView null in both branches, so views[0] is null. That is why
-    // cleanup starts its loops at 1 and the other loops test with instanceof.
+    // The tree view is built only when the main trace is on; otherwise views[0] is null. That is
+    // why cleanup starts its loops at 1 and the other loops test with instanceof.
     views[0] = elecTreeView;
 
     views[1] = new ElecObjectPropertiesView();

@@ -70,6 +70,8 @@ public class CATElecWebtreeCATlet extends JCATlet
     elecTreeView.addContextualMenuListener(this);
     add(elecTreeView.getGUI());
 
+    Hookup.subscribe(this, "com.lanvebex.catweb.base.event.FilesListener");
+
     // register as publisher
     Hookup.getGlobalHookup().addPublisher(this);
 
@@ -151,7 +153,7 @@ public class CATElecWebtreeCATlet extends JCATlet
 
     elecTreeView.removeContextualMenuListener(this);
 
-    masterModel.addElecObjectListener(elecTreeView);
+    masterModel.removeElecObjectListener(elecTreeView);
 
     // clean listeners
     ExitCATletCmd.removeCATlet(this);

@@ -2322,7 +2322,7 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
             foundDocument.setModified(false);
             //add the systems to its father in the tree
 			if(parent != null)
-				parent.addSubElecObject(foundDocument);
+				parent.addSubElecObject((ElecObject)foundDocument);
 			// fire event
 			ElecObjectEvent objEvent = new ElecObjectEvent(this, parent, 0);
 			objEvent.addElecChildrenObject((ElecObject)foundDocument);

@@ -375,6 +375,8 @@ public final class CATElecPrintCmd extends Command
 			if(document != null)
           		CATPrintModel.printElecDocument( document, printDevicesCheck.isSelected(), printSignalsCheck.isSelected()
                                                                                                    , printAttributesCheck.isSelected(),printJob,parent.getFont());		
+			// Ends the job: until then nothing is sent to the printer.
+			printJob.end();
 		}
 	  }
   }

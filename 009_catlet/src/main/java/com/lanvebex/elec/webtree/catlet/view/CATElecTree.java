@@ -743,7 +743,7 @@ public final class CATElecTree extends JComponent implements TreeSelectionListen
         Object[] selectionedPath = treeSelectionPath.getPath();
         CATElecTreeData lastElement = (CATElecTreeData) selectionedPath[selectionedPath.length - 1];
         ElecObject tmp = lastElement.getElecObject();
-        String id = "";
+        byte[] id = null;
         if (tmp != null)
             id = tmp.getUUID();
         lastSelectedNode = lastElement;

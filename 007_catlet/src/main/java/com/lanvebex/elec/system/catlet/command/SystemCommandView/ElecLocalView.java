@@ -10,13 +10,11 @@ import com.lanvebex.elec.base.util.BaseElecLanguage;
 import com.lanvebex.elec.base.util.CATESDTrace;
 import com.lanvebex.elec.base.util.Filter;
 
-import java.awt.Container;
 import java.awt.Dimension;
 import java.io.File;
 import java.util.Vector;
 
 import javax.swing.JFileChooser;
-import javax.swing.JList;
 import javax.swing.filechooser.FileFilter;
 
 /** 
@@ -377,20 +375,9 @@ public final class ElecLocalView {
 	 * Method to get the list of files selected by the user in Local View.
 	 */
 	private final static File[] getSelectedFiles(CATJFileChooser catFileChooser) {
-		JList currentList = null;
-		// Get the Multi-Selection JFastList
-		Container cont = (Container)catFileChooser.getComponent(3);
-		while (cont != null) {
-			Container cont2 = (Container)cont.getComponent(0);
-			if (cont2 instanceof JList) {
-				currentList = (JList)cont2;
-				break;
-			} else {
-				cont = cont2;
-			}
-		}
-
-		Object[] selectedObjs = currentList.getSelectedValues();
+		// The chooser's own multi-selection (its inner list is laid out differently from one Swing
+		// version to the next)
+		Object[] selectedObjs = catFileChooser.getSelectedFiles();
 		File[] selectedFiles = null;
 		// Multi-Selection case
 		if(selectedObjs.length > 0) {

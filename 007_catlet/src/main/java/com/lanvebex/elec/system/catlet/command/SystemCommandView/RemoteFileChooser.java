@@ -730,6 +730,22 @@ public class RemoteFileChooser extends CATJPanel implements ListSelectionListene
     cancelButton.setText(text);
   }
 
+  /**
+   * Does what the cancel button does: sends state 1 with one null document and one null path.
+   */
+  public void cancelFilesSelection()
+  {
+    Document[] selectedValues = new Document[1];
+    String[] tabCheminDistant = new String[selectedValues.length];
+    FilesEvent evt = new FilesEvent( this,
+          selectedValues,
+          tabCheminDistant,
+          null,
+          1);
+
+    fireFilesEvent( evt );
+  }
+
   //******************************************************************************************
 // LISTENER METHODS
 //******************************************************************************************
@@ -740,17 +756,7 @@ public class RemoteFileChooser extends CATJPanel implements ListSelectionListene
 
     if( e.getSource() == cancelButton)
     {
-
-      // Cancel sends state 1 with one null document and one null path.
-      Document[] selectedValues = new Document[1];
-      String[] tabCheminDistant = new String[selectedValues.length];
-      FilesEvent evt = new FilesEvent( this,
-            selectedValues,
-            tabCheminDistant,
-            null,
-            1);
-
-      fireFilesEvent( evt );
+      cancelFilesSelection();
     }
 
     else if( e.getSource() == approvButton )

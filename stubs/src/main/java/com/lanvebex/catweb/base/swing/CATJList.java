@@ -1,0 +1,6 @@
+/* Stand-in for the portal host: the host's Swing wrapper; only the constructors the project calls. */
+package com.lanvebex.catweb.base.swing;
+
+public class CATJList extends javax.swing.JList {
+
+}

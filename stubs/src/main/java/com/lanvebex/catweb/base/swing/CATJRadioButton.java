@@ -1,0 +1,10 @@
+/* Stand-in for the portal host: the host's Swing wrapper; only the constructors the project calls. */
+package com.lanvebex.catweb.base.swing;
+
+public class CATJRadioButton extends javax.swing.JRadioButton {
+
+	public CATJRadioButton(String text) {
+		super(text);
+	}
+
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the portal host: the host's border wrapper; only the constructor the project calls. */
+package com.lanvebex.catweb.base.swing.border;
+
+public class CATEtchedBorder extends javax.swing.border.EtchedBorder {
+
+	public CATEtchedBorder() {
+		super();
+	}
+
+}
