@@ -22,6 +22,8 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 /**
@@ -186,6 +188,12 @@ public final class PortalDriver implements AutoCloseable {
 		}
 		assertTrue(onEdt(menuItem::isEnabled), "menu item disabled: " + item);
 		onEdt(() -> {
+			// as a mouse click on the item does: the menu closes, then the item acts
+			Component menu = SwingUtilities.getAncestorOfClass(JPopupMenu.class, menuItem);
+			MenuSelectionManager.defaultManager().clearSelectedPath();
+			if (menu != null) {
+				menu.setVisible(false);
+			}
 			menuItem.doClick();
 			return null;
 		});

@@ -9,8 +9,4 @@ public class CSO {
 	public void replace(Object object) {
 		selected = object;
 	}
-
-	public Object getSelected() {
-		return selected;
-	}
 }

@@ -5,6 +5,8 @@ public class CATJTree extends javax.swing.JTree {
 
 	public CATJTree(javax.swing.tree.TreeModel newModel) {
 		super(newModel);
+		// The host's trees are dark: the project's tree renderers paint their text white.
+		setBackground(new java.awt.Color(0x3c, 0x4b, 0x5a));
 	}
 
 }
