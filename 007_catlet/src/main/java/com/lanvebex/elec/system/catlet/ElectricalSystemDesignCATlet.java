@@ -274,6 +274,8 @@ public class ElectricalSystemDesignCATlet extends JCATlet
     // Remove 'this' as contextual menu listener to all the views
     if(elecTreeView!=null) {
       elecTreeView.removeContextualMenuListener(this);
+      masterModel.removeElecObjectListener(elecTreeView);
+      masterModel.removePropertyChangeListener(elecTreeView);
     }
     // Index 0 is skipped because it holds the tree view handled above. For other views, a view
     // without a remove method is left unchanged.

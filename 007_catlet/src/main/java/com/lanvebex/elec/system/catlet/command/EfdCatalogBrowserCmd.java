@@ -570,8 +570,9 @@ public abstract class EfdCatalogBrowserCmd extends
     }
 
     protected void updateGUIForCurrentObject() {
-        tableFilter.sizeColumnsToFit(4);
-        tableResult.sizeColumnsToFit(4);
+        // -1 fits every column (the argument is a column index, not a resize mode)
+        tableFilter.sizeColumnsToFit(-1);
+        tableResult.sizeColumnsToFit(-1);
         if (currentElecObj!=null) {
             objNameTxt.setText(currentElecObj.getName());
         } else {

@@ -16,6 +16,10 @@ public class PermanentCommandHeader extends CmdHeader {
 		if (command == null && commandClass != null) {
 			try {
 				command = createCommand();
+				// a command may start invalid (its own isValid() says so from the start)
+				if (!command.isValid()) {
+					setValid(false);
+				}
 			} catch (ReflectiveOperationException | RuntimeException e) {
 				System.err.println("Cannot create command " + getCommandClassName() + ": " + e);
 			}

@@ -254,7 +254,9 @@ public final class DevicesPanel extends CATJPanel
 					ElecDicAttribute att = (ElecDicAttribute) id;
 					// Mandatory wins over locked, so an attribute that is both shows only the
 					// mandatory icon. The cast requires each header renderer to be a
-					// DefaultTableCellRenderer.
+					// DefaultTableCellRenderer; a column has none of its own since Swing 1.3.
+					if ((att.getMandatory() || att.getUsage() == 2) && column.getHeaderRenderer() == null)
+						column.setHeaderRenderer(new DefaultTableCellRenderer());
 					if (att.getMandatory())
 					{
 						((DefaultTableCellRenderer)column.getHeaderRenderer()).setIcon(new CATImageIcon(mandatotyImage));
