@@ -244,7 +244,7 @@ public final class CATElecPrintCmd extends Command
       {
           private Vector listOfMaskIcons;
           
-          public Component getListCellRendererComponent(CATJList list,
+          public Component getListCellRendererComponent(javax.swing.JList list,
                                                         Object value,
                                                         int index,
                                                         boolean isSelected,
