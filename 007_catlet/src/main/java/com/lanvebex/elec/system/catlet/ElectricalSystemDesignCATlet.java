@@ -179,6 +179,8 @@ public class ElectricalSystemDesignCATlet extends JCATlet
 
     saveCmd.initialize();
     saveCmd.addCommandListener(this);
+    // The save command learns the current system from the model's events
+    masterModel.addElecObjectListener(saveCmd);
 
     // Add a timer periodically checking a license
 
@@ -312,6 +314,7 @@ public class ElectricalSystemDesignCATlet extends JCATlet
     }
 
     saveCmd.removeCommandListener(this);
+    masterModel.removeElecObjectListener(saveCmd);
 
     if (aTimer != null) {
       aTimer.stop();
