@@ -116,11 +116,7 @@ public final class CATEfd2DSchematicGenerator {
 
 		Vector devices = new Vector();
 		Vector cables  = new Vector();
-		for (int i = documents.length - 1; i >= 0; i--)
-		{
-			if (documents[i] instanceof ElecObject)
-				collectSchematicObjects((ElecObject) documents[i], devices, cables);
-		}
+		collectSchematicObjects(documents, devices, cables);
 
 		for (int i = 0, end = devices.size(); i < end; i++)
 			addRepInColumn(createRepForElecObject((ElecObject) devices.elementAt(i)));
@@ -129,6 +125,18 @@ public final class CATEfd2DSchematicGenerator {
 			vectCableReps.addElement(createRepForElecObject((ElecObject) cables.elementAt(i)));
 
 		placeRepsInLayout(origin);
+	}
+
+	/**
+	 * Collects the schematic devices and cables of every document, the last document first.
+	 */
+	private void collectSchematicObjects(ElecDocument[] documents, Vector devices, Vector cables)
+	{
+		for (int i = documents.length - 1; i >= 0; i--)
+		{
+			if (documents[i] instanceof ElecObject)
+				collectSchematicObjects((ElecObject) documents[i], devices, cables);
+		}
 	}
 
 	/**
@@ -143,11 +151,7 @@ public final class CATEfd2DSchematicGenerator {
 
 		Vector devices = new Vector();
 		Vector cables  = new Vector();
-		for (int i = documents.length - 1; i >= 0; i--)
-		{
-			if (documents[i] instanceof ElecObject)
-				collectSchematicObjects((ElecObject) documents[i], devices, cables);
-		}
+		collectSchematicObjects(documents, devices, cables);
 
 		for (int i = 0, end = devices.size(); i < end; i++)
 		{
