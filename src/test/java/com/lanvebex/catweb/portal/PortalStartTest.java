@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Issue 3: both CATlets start in the portal; the licence is refused, so they work without the server. */
+/** Both CATlets start in the portal; the licence is refused, so they work without the server. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class PortalStartTest {
 

@@ -18,6 +18,7 @@ import com.lanvebex.elec.base.catlet.model.ElecDocument;
 import com.lanvebex.elec.base.catlet.model.ElectricalSystemDesignModel;
 import com.lanvebex.elec.base.util.BaseElecLanguage;
 import com.lanvebex.elec.system.catlet.ElectricalSystemDesignCATlet;
+import com.lanvebex.elec.system.catlet.command.EditJobsTest;
 import com.lanvebex.elec.system.catlet.view.AbstractRightView;
 
 import java.awt.Rectangle;
@@ -25,15 +26,20 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.beans.EventSetDescriptor;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.DefaultCellEditor;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
 
 import org.junit.jupiter.api.AfterAll;
@@ -43,7 +49,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Issue 10: the tree CATlet's jobs, from its start; the documents come from the design CATlet. */
+/** The tree CATlet's jobs, from its start; the documents come from the design CATlet. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class WebtreeJobsTest {
 
@@ -146,6 +152,39 @@ class WebtreeJobsTest {
 
 	@Test
 	@Order(6)
+	void exportFollowsTheSelectedObject() throws Exception {
+		show(ESD);
+		EditJobsTest.importCsv(portal, "ElecSystem;Name;CsvID;FatherID\nElecSystem;SYS1;S1;\n"
+				+ "ElecFnctEqt;Name;CsvID;FatherID\nElecFnctEqt;EQ1;E1;S1\n", "SYS1");
+		show(TREE);
+		JTree tree = tree();
+		press(tree, "SYS1", 1);
+		String export = EditJobsTest.CMD + "ElecExportSystemCmd";
+		assertTrue(portal.isEnabled(export), "a root system can be exported");
+		Path csv = Files.createDirectories(Paths.get("target", "webtree")).toAbsolutePath().resolve("SYS1.csv");
+		Files.deleteIfExists(csv);
+		AbstractButton button = portal.find(AbstractButton.class, b -> export.equals(b.getName()));
+		SwingUtilities.invokeLater(button::doClick);
+		JFileChooser chooser = EditJobsTest.waitFor(() -> portal.find(JFileChooser.class, c -> true));
+		onEdt(() -> {
+			portal.find(chooser, JTextField.class, f -> true).setText(csv.toString());
+			return null;
+		});
+		EditJobsTest.press(portal, chooser, BaseElecLanguage.getWidgetsString("Button_Export"));
+		String written = Files.readString(csv);
+		assertTrue(written.contains("SYS1") && written.contains("EQ1"), written);
+		onEdt(() -> {
+			for (int i = 0; i < tree.getRowCount(); i++) {
+				tree.expandRow(i);
+			}
+			return null;
+		});
+		press(tree, "EQ1", 1);
+		assertFalse(portal.isEnabled(export), "a child object cannot be exported");
+	}
+
+	@Test
+	@Order(7)
 	void filesOpenedReachesTheTree() {
 		FileBrowser browser = new FileBrowser();
 		Hookup.addPublisher(browser);
@@ -162,7 +201,7 @@ class WebtreeJobsTest {
 	}
 
 	@Test
-	@Order(7)
+	@Order(8)
 	void exitClosesTheTreeAndItStopsListening() {
 		JTree tree = tree();
 		portal.click(CMD + "ExitElecWebtreeCmd");

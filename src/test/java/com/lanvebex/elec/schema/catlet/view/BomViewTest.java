@@ -41,7 +41,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Issue 8: the BOM view (EfdSchBomVC) on an imported system. */
+/** The BOM view (EfdSchBomVC) on an imported system. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class BomViewTest {
 

@@ -42,7 +42,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * Issue 8: the edit jobs of the design CATlet on an imported system, from the toolbar and from the
+ * The edit jobs of the design CATlet on an imported system, from the toolbar and from the
  * contextual menu of a rep in the 2D view. The helpers are also used by the view and BOM tests.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)

@@ -19,7 +19,7 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 7: Exit asks about each modified system (one of each creatable type), then closes the CATlets. */
+/** Exit asks about each modified system (one of each creatable type), then closes the CATlets. */
 class ExitJobTest {
 
 	@Test

@@ -41,7 +41,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Issue 7: the File toolbar of the design CATlet, run from its start in standalone mode. */
+/** The File toolbar of the design CATlet, run from its start in standalone mode. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class FileJobsTest {
 

@@ -48,7 +48,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Issue 9: the jobs behind the licence or the server, with the licence refused: each stops where its own code stops it. */
+/** The jobs behind the licence or the server, with the licence refused: each stops where its own code stops it. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class LicensedJobsTest {
 

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Issue 6: with the main trace on, the design CATlet shows its own tree, which Find searches. */
+/** With the main trace on, the design CATlet shows its own tree, which Find searches. */
 class ElecTreeTest {
 
 	static final String ESD = "com.lanvebex.elec.system.catlet.ElectricalSystemDesignCATlet";

@@ -43,7 +43,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Issue 8: the view jobs of the design CATlet, started with debug=TRUE, on an imported system with a zone. */
+/** The view jobs of the design CATlet, started with debug=TRUE, on an imported system with a zone. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ViewJobsTest {
 
