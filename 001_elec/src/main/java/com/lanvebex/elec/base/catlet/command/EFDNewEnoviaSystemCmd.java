@@ -207,11 +207,12 @@ public class EFDNewEnoviaSystemCmd implements ActionListener, WindowListener {
 				ElecObject[] objects = new ElecObject[1];
 				objects[0] = _NewSystem;
 				try {
-					// A failure here is only printed, and the dialog still closes with the name
-					// already set on the system.
+					// A failure here is printed and the dialog stays open, so the user can try
+					// again or cancel.
 					_Model.modifyElectricalObjects(objects);
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					return;
 				}
 				
 				dialog.removeWindowListener(this);

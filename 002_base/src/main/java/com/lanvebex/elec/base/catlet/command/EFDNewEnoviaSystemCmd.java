@@ -173,12 +173,13 @@ public class EFDNewEnoviaSystemCmd implements ActionListener, WindowListener {
 				ElecObject[] objects=new ElecObject[1];
 				objects[0]=this._NewSystem;
 				
-				// A failing update is only printed. The local system is already renamed and the
-				// dialog closes anyway.
+				// A failing update is printed and the dialog stays open, so the user can try
+				// again or cancel.
 				try{
 		    		this._Model.modifyElectricalObjects(objects);
 				} catch(Exception ex){
 					ex.printStackTrace();
+					return;
 				}
 				
 		    	dialog.removeWindowListener(this);
