@@ -72,9 +72,9 @@ public class ExitCATletCmd extends Command {
 		for (int i=0; i<aICATlets.length; i++) {
 			// If the CATlet is persistent, save it when it is dirty
 			if (aICATlets[i] instanceof PersistentCATlet) {
-				// A dirty persistent CATlet is saved but not queued to close in this pass.
+				// A dirty persistent CATlet is saved, then queued to close like the others.
 				if (((PersistentCATlet)aICATlets[i]).isDirty()) ((PersistentCATlet)aICATlets[i]).save();
-				else vectOfCATletToClose.addElement(aICATlets[i]);	
+				vectOfCATletToClose.addElement(aICATlets[i]);
 			}
 			else vectOfCATletToClose.addElement(aICATlets[i]);	
 		}
