@@ -329,6 +329,7 @@ import org.omg.CORBA.TCKind;
            }
             /***** construction of the java tree from the java objects with indexlists *********/
            for(int i=size-1; i>=0; i--){
+               if(obj[i]==null) continue;
                for(int j=(est.ListOfIndexLists[i].length-1); j>=0; j--){
                    int objnumber = (int)(est.ListOfIndexLists[i][j]);
                    // Each index must lie within 0..size-1.

@@ -333,8 +333,8 @@ public abstract class CATEfdModelServices {
 		for (int i = len-1; i >= 0; i--) {
             // ListOfIndexLists[i] holds the indices of object i's children in ElecObjects, and
             // entry 0 is the root. For example, objects [A, B, C] with lists [[1, 2], [], []] make
-            // B and C children of A, with C added first. A null converted object that has children
-            // throws here.
+            // B and C children of A, with C added first. A null converted object is skipped.
+            if (edmObjects[i] == null) continue;
             int subLen = elecTree.ListOfIndexLists[i].length;
             for (int j = subLen-1; j >= 0; j--) {
 				int index = elecTree.ListOfIndexLists[i][j];
