@@ -69,8 +69,8 @@ public class CATElecListenerORBModel extends Thread{
          * Both flags are written by TurnOn, TurnOff and setWaitingStatus from other threads and
          * are read while handling each event.
          */
-        public boolean isOn;
-        public boolean isWaiting;
+        public volatile boolean isOn;
+        public volatile boolean isWaiting;
 
           public CallbackListener(CATElecListenerORBModel model, ElectricalSystemDesignModel masterModel) throws SystemException {
                 super();
