@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
@@ -201,8 +202,17 @@ class FileJobsTest {
 
 	@Test
 	@Order(8)
-	void closeSystem() {
+	void closeSystem() throws Exception {
+		ElecConnectableObject eq1 = (ElecConnectableObject) sub(doc("SYS_CSV"), "ElecFnctEqt")[0];
+		List<ElecObject> links = Arrays.asList(eq1.getConnectedObjects());
+		// a system with a link to EQ1 of SYS_CSV becomes the current one
+		importFile(Files.writeString(DIR.resolve("linked.csv"), "ElecSystem;Name;CsvID;FatherID\nElecSystem;SYS_LINKED;S1;\n\n"
+				+ "ElecCommandSignal;Name;CsvID;FatherID\nElecCommandSignal;SIG9;G1;S1\n\n"
+				+ "ElecSignalExtremity;Name;CsvID;FatherID\nElecSignalExtremity;X9;X9;G1\n\n"
+				+ "ElecConnection;SignalExtID;ExternalSignalExt;TargetID;ExternalTarget\nElecConnection;X9;;;SYS_CSV|ElecFnctEqt|((Name|EQ1))\n"));
+		waitFor(() -> eq1.getConnectedObjects().length == 2);
 		ElecDocument current = (ElecDocument) model.getCurrentElecObject();
+		assertEquals("SYS_LINKED", ((ElecObject) current).getName());
 		portal.click(CMD + "ElecCloseSystemCmd");
 		assertEquals("[question level 0] " + message("Message_Current_System_Modified") + " [Yes|No|Cancel]", last());
 		portal.answer("Cancel");
@@ -211,6 +221,7 @@ class FileJobsTest {
 		portal.answer("No");
 		assertFalse(Arrays.asList(model.getDocumentsList()).contains(current));
 		assertNull(model.getCurrentElecObject());
+		assertEquals(links, Arrays.asList(eq1.getConnectedObjects()), "EQ1 loses the link to the closed system, and only that one");
 	}
 
 	static void setOptions(String direction, String separator, boolean closeCatalog) {

@@ -94,11 +94,11 @@ public class ElecConnectableObject extends ElecObject {
     }
 
     public final void removeConnectedElecObject (ElecConnectableObject eo) {
-        for (int i=0;i < numberOfConnections;i++) {
+        for (int i=numberOfConnections-1;i >= 0;i--) {
             ElecConnection signal = (ElecConnection)listOfConnections.elementAt(i);
             ElecExtremity se=signal.getSignalExtremity();
             ElecFnctDevice d=signal.getDevice();
-            if ((se == eo) && (d == eo)) {
+            if ((se != eo) && (d != eo)) {
                 //Do not remove, scheme ?
             }
             else {
