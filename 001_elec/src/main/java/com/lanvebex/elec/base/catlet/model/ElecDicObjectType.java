@@ -75,8 +75,10 @@ public final class ElecDicObjectType
 	        // is built, because its usage is read here.
 	        ElecDicObjectType rootClass = ElecDictionary.getDicObjectTypeFromName(rootName);
 	        int rootUsage = rootClass.getUsage();
-	        if (rootUsage > HIDE) {
+	        if (rootUsage > defaultUsage) {
                 usage = rootUsage;
+            } else {
+                usage = defaultUsage;
             }
 	    }
     }
