@@ -836,7 +836,8 @@ static {  // block executed by the JVM at the beginning of execution
       return null;
     }
 
-      // Each associated class type is widened to its root, then to every leaf under that root. Two
+      // Each associated class type is widened to its root, then to every leaf under that root, or to
+      // the root itself when it has no subtypes. Two
       // associated types sharing a root therefore add the same leaves twice.
       Vector vtLstTypes = new Vector (pListDefined.listOfAssociatedClassType.size());
 
@@ -844,6 +845,7 @@ static {  // block executed by the JVM at the beginning of execution
     for (int i = 0; i < pListDefined.listOfAssociatedClassType.size(); i++) {
       // Retrieves the root class type
       String rootClassType = ElecDictionary.getRootClassType((String) pListDefined.listOfAssociatedClassType.elementAt(i));
+        if (ElecDictionary.isALeaf(rootClassType)) vtLstTypes.addElement(rootClassType);
         String[] tSubTypes = ElecDictionary.getListOfLeafSubTypes(rootClassType);
         for (int k = 0; k < tSubTypes.length; k++) {
           vtLstTypes.addElement(tSubTypes[k]);

@@ -885,13 +885,14 @@ public abstract class ElecDictionary {
 	    ElecListOfUnits currentList = (ElecListOfUnits)listOfGlobalUnits.get(magnitude);
 
 	    if (currentList != null) {
-		// Each class type is widened to every leaf under its root, and the root itself is not
-		// included. Example: if ElecSchPlug's root is ElecSchDevice, the result holds the seven
+		// Each class type is widened to every leaf under its root, or to the root itself when it
+		// has no subtypes. Example: if ElecSchPlug's root is ElecSchDevice, the result holds the seven
 		// device kinds linked in the static block. Leaves are not deduplicated: two class types
 		// with the same root add the same leaves twice.
 		Vector vecClassLeaf = new Vector(currentList.listOfAssociatedClassType.size());
 		for (int i=0; i< currentList.listOfAssociatedClassType.size(); i++) {
 		    String classType = getRootClassType((String)currentList.listOfAssociatedClassType.elementAt(i));
+		    if (isALeaf(classType)) vecClassLeaf.addElement(classType);
 		    String[] classLeafs = getListOfLeafSubTypes(classType);
 		    for (int j=0; j<classLeafs.length; j++) {
 			vecClassLeaf.addElement(classLeafs[j]);
