@@ -46,7 +46,7 @@ public class ElecObject implements ElecItem, Serializable, Cloneable, Transferab
 		try {
 			// If the class lookup fails, the exception is ignored and ELECOBJECT_FLAVOR stays
 			// null.
-			ELECOBJECT_FLAVOR = new DataFlavor(Class.forName("ElecObject"),"ElecObject");
+			ELECOBJECT_FLAVOR = new DataFlavor(Class.forName(ElecObject.class.getName()),"ElecObject");
 		} catch (java.lang.ClassNotFoundException e) { }
 	}
 
@@ -573,9 +573,10 @@ public class ElecObject implements ElecItem, Serializable, Cloneable, Transferab
 	/** Remove an attribute */
 	public final void removeAttribute (String attName) 
 	{
-		int idx = listOfAttTypes.indexOf(attName);
+		int idx = listOfAttTypes.indexOf(getAttributeFromName(attName));
 		if (idx != -1) {
 			listOfAttValues.removeElementAt(idx);
+			listOfAttShownValues.removeElementAt(idx);
 			listOfAttTypes.removeElementAt(idx);
 			numberOfAttributes --;
 		}
@@ -648,6 +649,8 @@ public class ElecObject implements ElecItem, Serializable, Cloneable, Transferab
 	 */
 	public final void removeAllSubElecObject()
 	{
+		for (int i=0;i<listOfSubObjects.size();i++)
+			((ElecObject)listOfSubObjects.elementAt(i)).setFatherObject(null);
 		listOfSubObjects.removeAllElements();
 		numberOfSubObjects = 0;
 	}
