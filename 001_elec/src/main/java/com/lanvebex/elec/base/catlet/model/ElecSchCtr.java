@@ -110,6 +110,13 @@ public final class ElecSchCtr extends ElecObject implements ElecConnectable
         disconnect( ctrs[ii] );
       }
     }
+    if ( "ElecSchWireExtremityCtr".equals(((ElecSchCtr)ctr).getType()) ||
+            "ElecSchCableExtremityCtr".equals(((ElecSchCtr)ctr).getType())){
+      ElecConnectable[] others = ((ElecSchCtr)ctr).getConnected();
+      for ( int ii = others.length-1; ii >= 0; ii-- ) {
+        ((ElecSchCtr)ctr).disconnect( others[ii] );
+      }
+    }
 
     // This ctr is recorded as the from side, and the connection type is computed in that order.
     ElecSchCnx cnx = new ElecSchCnx( this, (ElecSchCtr)ctr);
