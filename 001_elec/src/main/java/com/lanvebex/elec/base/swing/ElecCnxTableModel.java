@@ -117,7 +117,7 @@ public final class ElecCnxTableModel extends AbstractTableModel
         // loop on the columns of this row's extremity system
         while ((n - start) > (numColumns - col_ext_syst)) {
             // stop at an abstract type, otherwise add a column
-            if (ElecDictionary.getDicObjectTypeFromName(path[numColumns - col_ext_syst].getType())
+            if (ElecDictionary.getDicObjectTypeFromName(path[start + numColumns - col_ext_syst].getType())
                     .getUsage() == 3) {
                 // Shortening n ends the loop, so no column is added for the usage-3 type or
                 // anything after it.
@@ -132,7 +132,7 @@ public final class ElecCnxTableModel extends AbstractTableModel
         if (changed) {
             // The structure change is fired before the data change, so the view rebuilds its
             // columns before it reads cells.
-            setAllColumnID();
+            updateColumnHeader();
             fireTableStructureChanged();
         }
 
@@ -181,7 +181,7 @@ public final class ElecCnxTableModel extends AbstractTableModel
         // loop on the columns of this row's extremity system
         while ((n - start) > (numColumns - col_ext_syst)) {
             // stop at an abstract type, otherwise add a column
-            if (ElecDictionary.getDicObjectTypeFromName(path[numColumns - col_ext_syst].getType())
+            if (ElecDictionary.getDicObjectTypeFromName(path[start + numColumns - col_ext_syst].getType())
                     .getUsage() == 3) {
                 n = numColumns - col_ext_syst;
             } else {
@@ -192,7 +192,7 @@ public final class ElecCnxTableModel extends AbstractTableModel
 
         // reset columns IDs
         if (changed) {
-            setAllColumnID();
+            updateColumnHeader();
             fireTableStructureChanged();
         }
 
