@@ -217,10 +217,14 @@ public abstract class ElecObjectIcon
                 }
             }
             // add this new icon found in the Hashtable
-            typeNameToImageIcon.put(typeName, image);
+            if (image != null) {
+                typeNameToImageIcon.put(typeName, image);
+            }
             // The path is cached next to the icon, so getIconPath answers from the same
             // resolution.
-            typeNameToImagePath.put(typeName, path);
+            if (path != null) {
+                typeNameToImagePath.put(typeName, path);
+            }
         }
 
         return image;
