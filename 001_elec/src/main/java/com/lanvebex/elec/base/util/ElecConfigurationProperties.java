@@ -95,7 +95,7 @@ public final class ElecConfigurationProperties
 		}
 		catch (SettingException e)
 		{
-			// No action
+			CATESDTrace.printStackTrace(e);
 		}
 	}
 	
