@@ -56,11 +56,12 @@ closeCATlets() {
 	String hostName = sacrificialLamb.getServerHost();
 	Vector tobecleaned = new Vector(vectOfCATlets.size());
 
-	// Dirty persistent CATlets are saved but not closed; all others are queued for closing.
+	// Dirty persistent CATlets are saved first; every CATlet is queued for closing.
 	for (int u = 0; u < tCATlets.length; u++) {
 		if (tCATlets[u] instanceof PersistentCATlet) {
 			if (((PersistentCATlet)tCATlets[u]).isDirty()) {
 				((PersistentCATlet)tCATlets[u]).save();
+				tobecleaned.addElement(tCATlets[u]);
 			} else {
 				tobecleaned.addElement(tCATlets[u]);
 			}
