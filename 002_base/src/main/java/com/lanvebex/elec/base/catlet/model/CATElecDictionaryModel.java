@@ -176,7 +176,8 @@ public class CATElecDictionaryModel extends Model
                     if (ex instanceof ElecError) {
                         typeToCreate.setUsage(3);
                         ElecError omgExc = (ElecError) ex;
-                        MessageFormat.format(BaseElecLanguage.getMessagesString(omgExc.message), omgExc.params);
+                        CommonSupport.sendNonAckMessage(1, MessageFormat
+                                .format(BaseElecLanguage.getMessagesString(omgExc.message), omgExc.params));
                     }
                     // /*manage error depending of the type of Exception*/
                     else {
