@@ -171,13 +171,13 @@ public class ElecConnectableObject extends ElecObject
    */
   public final void removeConnectedElecObject(ElecConnectableObject connectableObject)
   {
-    for (int i = 0; i < numberOfConnections; i++)
+    for (int i = numberOfConnections - 1; i >= 0; i--)
     {
       ElecConnection connection = (ElecConnection) listOfConnections.elementAt(i);
       ElecConnectableObject signalExtremity = connection.getSignalExtremity();
       ElecConnectableObject device = connection.getDevice();
 
-      if ((signalExtremity != connectableObject) || (device != connectableObject))
+      if ((signalExtremity == connectableObject) || (device == connectableObject))
       {
         // delete connection on both aspects
 	      signalExtremity.removeConnection(connection);
