@@ -135,16 +135,16 @@ public final class ElecDicObjectType
     }
     // Else find usage of root class
     else {
-      // Only a root usage above HIDE is inherited
+      // Only a root usage above the configured usage is inherited
       ElecDicObjectType ancestor = ElecDictionary.getDicObjectTypeFromName(rootClassName);
       // getUsage() is called on the lookup result, so the root type has to be obtainable from the
       // dictionary when a subtype is built.
       int rootUsage = ancestor.getUsage();
-      // The four defined usages run from 0 to 3, so only a root usage above 3 is copied. With a
-      // root of CREATE to HIDE, the subtype keeps the field's initial CREATE and iUsage is not
-      // used.
-      if (rootUsage > HIDE) {
+      // The subtype takes the more restrictive of the root usage and its configured usage.
+      if (rootUsage > iUsage) {
           usage = rootUsage;
+      } else {
+          usage = iUsage;
       }
     }
 
