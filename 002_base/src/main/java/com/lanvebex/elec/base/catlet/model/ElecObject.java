@@ -33,7 +33,7 @@ public class ElecObject implements ElecItem, Serializable, Cloneable,
 
 	static {
 		try {
-			ELECOBJECT_FLAVOR = new DataFlavor(Class.forName("ElecObject"),
+			ELECOBJECT_FLAVOR = new DataFlavor(Class.forName(ElecObject.class.getName()),
 					"ElecObject");
 		} catch (ClassNotFoundException exc) {
 		}
@@ -369,9 +369,10 @@ public class ElecObject implements ElecItem, Serializable, Cloneable,
 	}
 
 	public final void removeAttribute(String attName) {
-		int i = listOfAttTypes.indexOf(attName);
+		int i = listOfAttTypes.indexOf(getAttributeFromName(attName));
 		if (i != -1) {
 			listOfAttValues.removeElementAt(i);
+			listOfAttShownValues.removeElementAt(i);
 			listOfAttTypes.removeElementAt(i);
 			numberOfAttributes--;
 		}
@@ -411,6 +412,8 @@ public class ElecObject implements ElecItem, Serializable, Cloneable,
 	}
 
 	public final void removeAllSubElecObject() {
+		for (int i = 0; i < listOfSubObjects.size(); i++)
+			((ElecObject) listOfSubObjects.elementAt(i)).setFatherObject(null);
 		listOfSubObjects.removeAllElements();
 		numberOfSubObjects = 0;
 	}
