@@ -776,6 +776,7 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
             // the local model is still updated on error Message_Elec_Server_305
             if (!ex.message.equals("Message_Elec_Server_305"))
             {
+                if(callbackListener != null) callbackListener.setWaitingStatus(false);
                 return;
             }
         }
@@ -785,6 +786,7 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
             CATESDTrace.printStackTrace(e);
             Object[] msgg = {e.toString()};
             CommonSupport.sendNonAckMessage(1, MessageFormat.format(MESSAGE_CORBA_EXCEPTION, msgg));
+            if(callbackListener != null) callbackListener.setWaitingStatus(false);
             return;
         }
         catch(Exception e)
@@ -793,6 +795,7 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
             CATESDTrace.printStackTrace(e);
             Object[] msgg = {e.toString()};
             CommonSupport.sendNonAckMessage(1, MessageFormat.format(MESSAGE_CORBA_EXCEPTION, msgg));
+            if(callbackListener != null) callbackListener.setWaitingStatus(false);
             return;
         }
 
@@ -804,12 +807,13 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
 				// problem
 				CATESDTrace.println("ElectricalSystemDesignModel.createElectricalObjects: server returned bad nb of uuid",2);
 				CommonSupport.sendNonAckMessage(1, MESSAGE_SERVER_ERR );
+				if(callbackListener != null) callbackListener.setWaitingStatus(false);
 				return;
 			 }
 			for( int i=0; i < objArray.length ; i++) {
 
 					Uuid newUuid = null;
-	    			if(getMode() != ElectricalSystemDesignModel.ESD_STANDALONE) {
+	    			if(getMode() != ElectricalSystemDesignModel.ESD_STANDALONE && uuidArray[i] != null) {
 	    				newUuid = new Uuid(uuidArray[i].Iuuid);
 	    		
 						objs[i].setUUID(uuidArray[i].Iuuid);
@@ -1002,7 +1006,8 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
     			// Local deletion and events happen only after the server call returned without
     			// error.
     			deleteElecObject(objs[i]);
-		    	fireElecObjectEvent ( new ElecObjectEvent( this , objs[i], 9 ) );
+		    	if( !(objs[i] instanceof ElecExtremity) )
+		    		fireElecObjectEvent ( new ElecObjectEvent( this , objs[i], 9 ) );
 			}
         }
         catch(ElecError ex)
@@ -1095,7 +1100,6 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
 					// fires its own event.
 					if( objects[i] instanceof ElecExtremity ) {
 						deleteElecObject(objects[i]);
-						fireElecObjectEvent ( new ElecObjectEvent( this , objects[i], 9 ) );
 					}
 	            }
 	        }
@@ -2202,7 +2206,8 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
 		for (int i=0; i< lstDocumentsInSession.size() ; i++)
 		{
 			ElecDocument doc = (ElecDocument)lstDocumentsInSession.elementAt(i);
-			doc.setModified(false);
+			if( doc instanceof ElecObject && ! doc.getStorageName().startsWith("<|STORAGE_SERVERONLY|>") )
+				doc.setModified(false);
 			fireElecObjectEvent(new ElecObjectEvent(this, doc, 3));
  		}
         CommonSupport.hideWaitingCursor();
@@ -2248,6 +2253,7 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
      	catch(ElecError ex)
         {
             CATESDTrace.println("User exception while loadFromCATProductFile");
+            if( callbackListener != null )	callbackListener.TurnOn();
             String outString = MessageFormat.format(BaseElecLanguage.getMessagesString( ex.message  ) , ex.params );
             CommonSupport.hideWaitingCursor();
             CommonSupport.sendNonAckMessage(1, outString );  
@@ -2256,6 +2262,7 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
     	catch(SystemException e)
         {
 			CATESDTrace.println("System exception while Loading from CATProduct");
+			if( callbackListener != null )	callbackListener.TurnOn();
 			CATESDTrace.printStackTrace(e);
 			Object[] msgg =  {e.toString()};
 			String outString = MessageFormat.format(  MESSAGE_CORBA_EXCEPTION, msgg);
@@ -2266,6 +2273,10 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
     	catch(Exception e) {
 			CATESDTrace.println("Exception while Loading from CATProduct");
 			CATESDTrace.printStackTrace(e);
+			if( callbackListener != null )	callbackListener.TurnOn();
+			Object[] msgg =  {e.toString()};
+            CommonSupport.hideWaitingCursor();
+			CommonSupport.sendNonAckMessage(1, MessageFormat.format(  MESSAGE_CORBA_EXCEPTION, msgg) );
             return null;
         }        
 
@@ -2480,7 +2491,7 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
 								for(int con=0; con<connectedTo.length;con++) {	
 									CATESDTrace.println("--> connectObject", 3);
 									((ElecConnectableObject)newJavaObject).connectObject( (ElecConnectableObject) connectedTo[con]);
-									((ElecConnectableObject)connectedTo[con]).removeConnectedElecObject( (ElecConnectableObject) newJavaObject);
+									((ElecConnectableObject)connectedTo[con]).removeConnectedElecObject( (ElecConnectableObject) unresObj);
 								}
 								// remove unresolved object from model
 								ElecObject parent = unresObj.getFatherObject();
