@@ -241,8 +241,9 @@ public final class ElecObjectList extends JComponent implements ListSelectionLis
      */
     public void setRowSelectionAllowed(boolean rowSelectionAllowed) 
     {
-        this.table.setRowSelectionAllowed(rowSelectionAllowed);
         this.table.setCellSelectionEnabled(!rowSelectionAllowed);
+        if (rowSelectionAllowed)
+            this.table.setRowSelectionAllowed(true);
     }
     
     /**

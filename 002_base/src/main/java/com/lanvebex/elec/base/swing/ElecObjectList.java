@@ -293,8 +293,9 @@ public final class ElecObjectList extends JComponent implements ListSelectionLis
    */
   public void setRowSelectionAllowed( boolean bool )
   {
-    table.setRowSelectionAllowed(bool);
     table.setCellSelectionEnabled(!bool);
+    if( bool )
+      table.setRowSelectionAllowed(true);
   }
 
 
