@@ -180,7 +180,7 @@ class LicensedJobsTest {
 		written.get(0).delete();
 		assertTrue(csv.contains("SYSL") && csv.contains("EQL"), csv);
 		assertTrue(model.getCurrentSystem().isModified());
-		assertEquals(messages, portal.messages().size());
+		assertEquals(messages + 1, portal.messages().size(), "the failed server save is reported");
 	}
 
 	static List<File> csvFiles() {

@@ -82,9 +82,10 @@ public class CATSaveInVpm1Cmd extends Command  {
             CommonSupport.sendNonAckMessage(1, MessageFormat.format(MESSAGE_CORBA_EXCEPTION, objTab));
             CommonSupport.hideWaitingCursor();
         } catch (Exception e){
-            // Any other failure is traced only; the user gets no message and the modified flag
-            // stays set.
+            // Any other failure is traced and reported to the user; the modified flag stays set.
             CATESDTrace.printStackTrace(e);
+            Object[] objTab = {e.toString()};
+            CommonSupport.sendNonAckMessage(1, MessageFormat.format(MESSAGE_CORBA_EXCEPTION, objTab));
         }
         // Fired whether the save succeeded or failed.
         fireCommandEvent(new CommandEvent( this, this, 1));
