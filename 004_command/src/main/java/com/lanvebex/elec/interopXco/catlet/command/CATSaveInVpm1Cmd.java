@@ -120,8 +120,9 @@ public class CATSaveInVpm1Cmd extends Command
 		}
 		catch( Exception exception )
 		{
-			// Any other exception is only traced; the user gets no message.
+			// Any other exception is traced and its text is shown to the user.
 			CATESDTrace.printStackTrace(exception);
+			CommonSupport.sendNonAckMessage(1, exception.toString());
 		}
    
 		//End of command
