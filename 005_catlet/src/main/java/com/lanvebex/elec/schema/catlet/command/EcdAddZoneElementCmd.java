@@ -323,9 +323,11 @@ final public class EcdAddZoneElementCmd extends ElecCxtMenuCmd implements Action
 		//Update command menu when there are some changes on the model
 		if((event.getStateChange() == 1) || (event.getStateChange() == 2))
 		{
-			// This replaces contextObj with the changed item, not the object that was last
-			// right-clicked.
+			// This replaces contextObj with the changed item, unless the dialog is open.
+			Object shownObj = contextObj;
 			contextualMenuCreationAsked(new ContextualMenuEvent(this, event.getItem()));
+			if (cmdDialog != null && cmdDialog.isVisible())
+				contextObj = shownObj;
 		}
 	}
 

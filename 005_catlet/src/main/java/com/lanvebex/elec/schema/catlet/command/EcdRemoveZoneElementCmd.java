@@ -69,7 +69,7 @@ final public class EcdRemoveZoneElementCmd extends ElecCxtMenuCmd implements Que
             }
         }
         
-        ElecGroupObject[] invGroups = EcdAddZoneElementCmd.getInvolvedGroups((ElecObject) contextObj);
+        ElecGroupObject[] invGroups = (contextObj instanceof ElecObject) ? EcdAddZoneElementCmd.getInvolvedGroups((ElecObject) contextObj) : new ElecGroupObject[0];
         // The question is asked only when the object is in at least one zone; otherwise the
         // command ends at once.
         if ((contextObj instanceof ElecObject) && (invGroups.length > 0))
@@ -142,7 +142,7 @@ final public class EcdRemoveZoneElementCmd extends ElecCxtMenuCmd implements Que
         {
             // The groups are computed again here because the model may have changed while the
             // question was open.
-            ElecGroupObject[] invGroups = EcdAddZoneElementCmd.getInvolvedGroups((ElecObject) contextObj);
+            ElecGroupObject[] invGroups = (contextObj instanceof ElecObject) ? EcdAddZoneElementCmd.getInvolvedGroups((ElecObject) contextObj) : new ElecGroupObject[0];
             //Delete element with involvedGroups
             if ((contextObj instanceof ElecObject) && (invGroups.length > 0))
             {
@@ -225,8 +225,11 @@ final public class EcdRemoveZoneElementCmd extends ElecCxtMenuCmd implements Que
         //Update command menu when there are some changes on the model
         if((event.getStateChange() == 1) || (event.getStateChange() == 2))
         {
-			// This replaces contextObj with the changed item.
+			// This replaces contextObj with the changed item, unless the question is open.
+			Object askedObj = contextObj;
 			contextualMenuCreationAsked(new ContextualMenuEvent(this,event.getItem()));
+			if (destroyAckMessage)
+				contextObj = askedObj;
         }
     }
 
