@@ -247,6 +247,7 @@ public final class EfdInstanciateFromCatalogCmd extends EfdCatalogBrowserCmd {
 
         }catch(Exception e){
             CATESDTrace.printStackTrace(e);
+            CommonSupport.sendNonAckMessage(1, BaseElecLanguage.getMessagesString("Message_Elec_Server_8"));
         }
         worksetModel.subscribeToCORBACallbacks();
         CommonSupport.hideWaitingCursor();
@@ -254,7 +255,7 @@ public final class EfdInstanciateFromCatalogCmd extends EfdCatalogBrowserCmd {
         if(instantiate && CLOSE_AFTER_OK){
         	closeButton.doClick();
         }
-        // Returns true in every case, including after a failed instantiation.
-        return true;
+        // Returns false after a failed instantiation.
+        return instantiate;
     }
 }
