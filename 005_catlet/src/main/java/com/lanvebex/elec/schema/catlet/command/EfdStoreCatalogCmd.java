@@ -302,6 +302,9 @@ public final class EfdStoreCatalogCmd extends ElecCxtMenuCmd
             okButton.removeActionListener(this);
             okButton = null;
             catalogModel = null;
+            if (fileDialog != null) {
+                fileDialog.dispose();
+            }
             fileDialog = null;
 
             myFrame.setVisible(false);
@@ -374,12 +377,14 @@ public final class EfdStoreCatalogCmd extends ElecCxtMenuCmd
             // check if the catalog is valid
             {
                 try {
-                    // A failure clears the flag for later calls but does not stop this one. The
-                    // family list below is still rebuilt from whatever the model returns.
+                    // A failure clears the flag, disables OK and empties the family list through
+                    // the outer handler.
                     catalogModel.setCurrentCatalog(catV5FileName.getText());
                 } catch (Exception e) {
                     isCurrentCatalogValid = false;
                     CATESDTrace.printStackTrace(e);
+                    okButton.setEnabled(false);
+                    throw e;
                 }
             }
 

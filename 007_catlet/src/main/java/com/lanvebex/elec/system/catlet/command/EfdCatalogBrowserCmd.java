@@ -611,6 +611,8 @@ public abstract class EfdCatalogBrowserCmd extends
             } catch (Exception e) {
                 isCurrentCatalogValid = false;
                 CATESDTrace.printStackTrace(e);
+                updateGUIForCurrentObject();
+                return;
             }
         }
         // The listener is removed while the family combo is emptied and refilled, so the removals
