@@ -175,12 +175,14 @@ final public class ElecSchBomView extends AbstractRightView implements Contextua
 
         int i=0;
         // Takes the panel of the first root type that has one of its own. A root type of usage 3
-        // has no panel under its own key, so it is skipped. At least one entry of
-        // availableRootTypes must map directly to a panel, or the index runs past the end of the
-        // array.
-        while(devicesPanel==null) {
+        // has no panel under its own key, so it is skipped. When no entry of availableRootTypes
+        // maps directly to a panel, the first panel built for a subtype is taken.
+        while(devicesPanel==null && i<availableRootTypes.length) {
             ElecDicObjectType selectedRootType = ElecDictionary.getDicObjectTypeFromName(availableRootTypes[i++]);
             devicesPanel = (DevicesPanel)devicesPanels.get(selectedRootType);
+        }
+        if(devicesPanel==null && !devicesPanels.isEmpty()) {
+            devicesPanel = (DevicesPanel)devicesPanels.get(typeCombo.getItemAt(0));
         }
         c.insets = new Insets(0,0,0,0);
         c.weightx = 1.0f;
@@ -558,7 +560,8 @@ final public class ElecSchBomView extends AbstractRightView implements Contextua
     public void contextualMenuCreationAsked(ContextualMenuEvent event) {
         ContextualMenuEvent temp = null;
         // The event is re-created with this view as its source, keeping its popup menu, its name
-        // and its contextual object. The same forwarding is used by all three callbacks.
+        // and its contextual object. The display and selection callbacks build the same copy but
+        // call their listeners directly.
         // fireContextualMenuEvent picks the target callback from the event type, not from the
         // method that received it.
         temp = new ContextualMenuEvent(this,event.getPopupMenu(),event.getCtxMenuName());
@@ -575,7 +578,11 @@ final public class ElecSchBomView extends AbstractRightView implements Contextua
         ContextualMenuEvent temp = null;
         temp = new ContextualMenuEvent(this,event.getPopupMenu(),event.getCtxMenuName());
         temp.setContextualObject(event.getContextualObject());
-        fireContextualMenuEvent(temp);
+        Vector localVector;
+        synchronized(this) { localVector = (Vector) contextualMenuListeners.clone(); }
+        for (int i=0;i<localVector.size();i++) {
+            ((ContextualMenuListener)localVector.elementAt(i)).contextualMenuDisplayAsked(temp);
+        }
     }
 
     /**
@@ -589,7 +596,11 @@ final public class ElecSchBomView extends AbstractRightView implements Contextua
         ContextualMenuEvent temp = null;
         temp = new ContextualMenuEvent(this,event.getPopupMenu(),event.getCtxMenuName());
         temp.setContextualObject(event.getContextualObject());
-        fireContextualMenuEvent(temp);
+        Vector localVector;
+        synchronized(this) { localVector = (Vector) contextualMenuListeners.clone(); }
+        for (int i=0;i<localVector.size();i++) {
+            ((ContextualMenuListener)localVector.elementAt(i)).contextualMenuSelected(temp);
+        }
     }
 
 
