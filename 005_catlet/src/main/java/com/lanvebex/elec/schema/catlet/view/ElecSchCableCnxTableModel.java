@@ -83,6 +83,9 @@ public final class ElecSchCableCnxTableModel extends AbstractTableModel {
 			if(extremities.length==2) {
 				this.fromCableExtremity = (ElecSchCtr)extremities[0];
 				this.toCableExtremity = (ElecSchCtr)extremities[1];
+			} else {
+				this.fromCableExtremity = null;
+				this.toCableExtremity = null;
 			}
 
 			Vector row = new Vector();
@@ -114,7 +117,7 @@ public final class ElecSchCableCnxTableModel extends AbstractTableModel {
 					boolean isOrder1 = true;
 					for(int indExtrem=WiresOfExtremity.length-1; indExtrem>=0 && isOrder1; indExtrem--) {
 						if(WiresOfExtremity[indExtrem] == toExtremity)
-							isOrder1 = true;
+							isOrder1 = false;
 					}
 
 					if(fromExtremity!=null && toExtremity!=null) {
@@ -218,10 +221,10 @@ public final class ElecSchCableCnxTableModel extends AbstractTableModel {
 			return equipment;
 		} else {
 			ElecObject upperEquipment = equipment.getFatherObject();
-			String typeEqt = upperEquipment.getType();
-			if(ElecDictionary.isSubTypeOf(typeEqt, "ElecSchEquipment") ||
+			String typeEqt = (upperEquipment==null) ? null : upperEquipment.getType();
+			if(upperEquipment!=null && (ElecDictionary.isSubTypeOf(typeEqt, "ElecSchEquipment") ||
 					ElecDictionary.isSubTypeOf(typeEqt, "ElecSchJunctionBox") ||
-					ElecDictionary.isSubTypeOf(typeEqt, "ElecSchSwitch")) {
+					ElecDictionary.isSubTypeOf(typeEqt, "ElecSchSwitch"))) {
 				return upperEquipment;
 			}
 			else if(ElecDictionary.isSubTypeOf(type, "ElecSchPlug")) {
