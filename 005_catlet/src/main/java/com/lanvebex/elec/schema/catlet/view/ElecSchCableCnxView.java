@@ -456,6 +456,7 @@ public final class ElecSchCableCnxView extends AbstractRightView implements List
             // left list
             if (e.getSource() == leftConnectableList) { 
                 row = (cnxTable).getSelectedRow();
+                if (row < 0) return;
                 // prend en compte le tri pour acceder a la bonne ligne du model
                 row = (tableSorter.getIndexes())[row];
                 Object[] selectedObjs = (leftConnectableList).getSelectedValues();
@@ -469,6 +470,7 @@ public final class ElecSchCableCnxView extends AbstractRightView implements List
                 (cnxTable).revalidate();
             } else if (e.getSource() == rightConnectableList) {
                 row = (cnxTable).getSelectedRow();
+                if (row < 0) return;
                 // prend en compte le tri pour acceder a la bonne ligne du model
                 row = (tableSorter.getIndexes())[row];
                 Object[] selectedObjs = (rightConnectableList).getSelectedValues();
@@ -699,7 +701,7 @@ public final class ElecSchCableCnxView extends AbstractRightView implements List
 	        int col = (adaptedTable).columnAtPoint(event.getPoint());
 	        // no popup on the cable line (row 0)
 	        if (((event.isPopupTrigger()) || ((event.getModifiers()) == MouseEvent.BUTTON3_MASK))
-	            && (row != -1) && (row != 0)) {
+	            && (row != -1) && ((view.tableSorter.getIndexes())[row] != 0)) {
 	            // Selects current position
 	            (adaptedTable).setRowSelectionInterval(row, row);
 	            (adaptedTable).setColumnSelectionInterval(col, col);
