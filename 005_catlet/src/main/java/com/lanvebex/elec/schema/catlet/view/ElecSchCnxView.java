@@ -526,7 +526,10 @@ public final class ElecSchCnxView extends AbstractRightView implements ListSelec
                 
                 ElecConnectable currentConnectible = model.getConnectibleAtRow(selectedObjIndex);
                 
-                ElecObject[] connectibleList = getConnectableTo(currentConnectible,ElectricalSystemDesignModel.getInstance(null,null,null));           
+                // Candidates already shown in the right list are not offered again in the left list.
+                ElecObject[] connectibleList = getElementsOnlyInLeftList(
+                        getConnectableTo(currentConnectible,ElectricalSystemDesignModel.getInstance(null,null,null)),
+                        currentConnected);
 
                 // Marks which candidates are already in the left list. The left list is reconciled
                 // rather than replaced.
