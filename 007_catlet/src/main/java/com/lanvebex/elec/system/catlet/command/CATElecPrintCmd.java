@@ -189,6 +189,13 @@ public final class CATElecPrintCmd extends Command
         printDialogFrame.setLocation(x, y);
     }
     
+    // Print clicks go to the most recently started command.
+    ActionListener[] printListeners = printButton.getActionListeners();
+    for (int i = 0; i < printListeners.length; i++)
+      if (printListeners[i] instanceof CATElecPrintCmd)
+        printButton.removeActionListener(printListeners[i]);
+    printButton.addActionListener(this);
+
     // Adjust View
     ElectricalSystemDesignModel refModel = (ElectricalSystemDesignModel)catlet.getModel();
     ElecDocument[] lstOfDocument = refModel.getDocumentsList();
