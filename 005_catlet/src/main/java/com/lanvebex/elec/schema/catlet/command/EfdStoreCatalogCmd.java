@@ -131,6 +131,8 @@ public final class EfdStoreCatalogCmd extends ElecCxtMenuCmd
             catalogModel = (ElecEqutPartAssocModel)ElecEqutPartAssocModel.getInstance(serverShell);
         }
         if (myFrame == null) {
+            if (nameToFamily == null)
+                nameToFamily = new Hashtable();
             // Create the layout
             GridBagConstraints  gbc = new GridBagConstraints();
             gbc.fill = GridBagConstraints.BOTH;

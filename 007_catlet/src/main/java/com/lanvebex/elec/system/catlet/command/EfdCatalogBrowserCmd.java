@@ -197,6 +197,9 @@ public abstract class EfdCatalogBrowserCmd extends
         if (myFrame==null) {		
             // Fenetre
             CATESDTrace.println("EfdCatalogBrowserCmd.start -> myFrame == null",1);
+            if (nameToFamily == null) {
+                nameToFamily = new Hashtable();
+            }
             GridBagConstraints c1 = new GridBagConstraints();
             c1.fill = GridBagConstraints.BOTH;
             GridBagLayout gb1 = new GridBagLayout();
@@ -495,6 +498,9 @@ public abstract class EfdCatalogBrowserCmd extends
             catalogModel=null;
             dataModelFilter=null;
             dataModelResult=null;
+            if (fileDialog != null) {
+                fileDialog.dispose();
+            }
             fileDialog = null;
             myFrame.setVisible(false);
             myFrame.dispose();
