@@ -296,6 +296,12 @@ public final class EfdFromCatalogCmd extends EfdCatalogBrowserCmd
         }
         loadedTree = CATEfdModelServices.IDLStructuredTreeToJAVATreeObject(elecDescTree);
       }
+      catch (ElecError err)
+      {
+        CATESDTrace.println("ElecError while EfdFromCatalogCmd.approveButtonSelected:");
+        CommonSupport.sendNonAckMessage(1, MessageFormat.format(BaseElecLanguage
+                .getMessagesString(err.message), err.params));
+      }
       catch (Exception e)
       {
         CATESDTrace.printStackTrace(e);
@@ -417,6 +423,8 @@ public final class EfdFromCatalogCmd extends EfdCatalogBrowserCmd
       catch (Exception e)
       {
         CATESDTrace.printStackTrace(e);
+        traceDepth--;
+        throw new RuntimeException(e.toString());
       }
     }
     traceDepth--;
@@ -465,6 +473,12 @@ public final class EfdFromCatalogCmd extends EfdCatalogBrowserCmd
     ElecObject[] subs = rootOfTree.getSubElecObjects();
     if (subs != null)
     {
+      for (int i = 0; i < subs.length; i++)
+        if ("ElecUnknownType".equals(subs[i].getType()))
+        {
+          filterElecObjectTree(rootOfTree);
+          return;
+        }
       for (int i = 0; i < subs.length; i++)
         filterElecObjectTree(subs[i]);
     }
