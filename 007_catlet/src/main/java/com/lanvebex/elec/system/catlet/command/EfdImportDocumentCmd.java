@@ -178,7 +178,10 @@ public final class EfdImportDocumentCmd extends ElecCxtMenuCmd implements FilesL
 		
 
 	public void cleanup() {
-		models = null;
+		models = new Model[2];
+		if (dialog != null) {
+			dialog.dispose();
+		}
 		dialog = null;
 		fileChooser = null;
 		this.ScreenSize = null;
