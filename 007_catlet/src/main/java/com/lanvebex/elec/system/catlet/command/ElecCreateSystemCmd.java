@@ -194,7 +194,7 @@ public final class ElecCreateSystemCmd extends Command
         if ( (lastSelectedComboIndex >= 0) &&
         	 (lastSelectedComboIndex < documentTypeCombo.getItemCount()) ) {
             documentTypeCombo.setSelectedIndex(lastSelectedComboIndex);
-        } else {
+        } else if (typesArray.length > 0) {
         	// use first one by default
             documentTypeCombo.setSelectedItem(typesArray[0]);
             // typesArray[0] requires at least one type to pass the usage filter.
@@ -290,9 +290,12 @@ public final class ElecCreateSystemCmd extends Command
      * Do everything that needs to be done to pause the command
      */
     public void suspend() {
-        // Only the status message is hidden; resume() runs start() again, which builds a new
-        // dialog.
+        // The status message is hidden and the dialog disposed; resume() runs start() again,
+        // which builds a new dialog.
         stop();
+        if (dialogFrame != null) {
+            dialogFrame.dispose();
+        }
         CATESDTrace.println("++++++++++++++++++ ElecCreateSystemCmd suspend");
     }
 
