@@ -42,10 +42,10 @@ public final class ElecCopyCmd extends ElecCxtMenuCmd
                 implements ClipboardOwner, ElecObjectListener {
 
     /**
-     * Static, so every ElecCopyCmd instance shares it. It holds the last object reported by the
-     * contextual menu or by a state change, and start() copies whatever it holds at that moment.
+     * It holds the last object reported to this instance by the contextual menu or by a state
+     * change, and start() copies whatever it holds at that moment.
      */
-    private static Object contextObj = null;
+    private Object contextObj = null;
     private static Clipboard clipboard;
 
     /**
@@ -56,7 +56,7 @@ public final class ElecCopyCmd extends ElecCxtMenuCmd
         // ElectricalSystemDesignModel in start().
         models = new Model[1];
         views = new ViewInterface[1];
-        // Also static: each new instance replaces it with the system clipboard, and cleanup() sets
+        // Static: each new instance replaces it with the system clipboard, and cleanup() sets
         // it to null.
         clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
     }

@@ -41,7 +41,7 @@ public final class ElecCutCmd extends ElecCxtMenuCmd implements ClipboardOwner, 
 	private Clipboard clipboard;
 	
 	// the current context object depends on callbacks or events (contextual menu, contextual event...)
-	private static Object contextObj = null;
+	private Object contextObj = null;
 
 	/**
 	 * Creates a new ElecCutCmd object.
@@ -73,7 +73,7 @@ public final class ElecCutCmd extends ElecCxtMenuCmd implements ClipboardOwner, 
 		ICATlet tlet = getMasterCATlet();
 		// The model's current object replaces the context only while the 2D view is shown on the
 		// right. Otherwise start() uses whatever the last contextual menu or selection event
-		// stored in the static contextObj, which all instances share.
+		// stored in this instance's contextObj.
 		if ((tlet instanceof ElectricalSystemDesignCATlet) && 
 			((ElecViewsContainer)tlet.getView()).getShownRightView() instanceof Efd2Dview) {
 			ElecItem obj = ((ElectricalSystemDesignModel)models[0]).getCurrentElecObject();

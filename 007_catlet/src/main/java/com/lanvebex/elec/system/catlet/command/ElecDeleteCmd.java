@@ -49,12 +49,11 @@ public class ElecDeleteCmd extends ElecCxtMenuCmd implements QuestionSource, Ele
 	private static String CMD_DELETE_Quest = BaseElecLanguage.getMessagesString("Message_Elec_CATlet_0");
 
 	// the current context object depends on a callback (contextual menu); an object may be delete after a confirmation...
-	private static Object contextObj 		= null;
+	private Object contextObj 		= null;
 	/**
-	 * Static like contextObj, so the last contextual menu seen by any instance decides the
-	 * context.
+	 * The source of the last contextual menu seen by this instance.
 	 */
-	private static Object contextSrc 		= null;
+	private Object contextSrc 		= null;
 	/**
 	 * True while a confirmation dialog may be open. stop(), suspend() and cleanup() close the
 	 * dialog and reset the flag.
@@ -288,8 +287,7 @@ public class ElecDeleteCmd extends ElecCxtMenuCmd implements QuestionSource, Ele
 
 		// default behavior: update the current command to be valid if something deletable is selected
 		CATESDTrace.println("ElecDeleteCmd.contextualMenuCreationAsked");
-		// This is stored in a static field and is used by start() of every instance, whatever the
-		// validity computed below.
+		// This is used by start() of this instance, whatever the validity computed below.
 		contextObj = e.getContextualObject();
 		contextSrc = e.getSource();
 

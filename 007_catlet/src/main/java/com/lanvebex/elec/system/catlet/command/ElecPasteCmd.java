@@ -34,13 +34,13 @@ import java.text.MessageFormat;
 import javax.swing.JTextField;
 
 /**
- * Paste command for the products tree, text fields and BOM panels. contextObj, clipboard and
- * source are static, so every instance shares them: the context chosen in
- * contextualMenuCreationAsked is the one start later pastes into.
+ * Paste command for the products tree, text fields and BOM panels. clipboard and source are
+ * static, so every instance shares them; the context chosen in contextualMenuCreationAsked is
+ * the one start of this instance later pastes into.
  */
 public class ElecPasteCmd extends ElecCxtMenuCmd implements ClipboardOwner, ElecObjectListener{
     private static String MESSAGE_PASTE_FORBIDDEN = BaseElecLanguage .getMessagesString("Message_Elec_CATlet_1");   
-    private static Object contextObj;
+    private Object contextObj;
     private static Clipboard clipboard;
     private static Object source=null;
 
