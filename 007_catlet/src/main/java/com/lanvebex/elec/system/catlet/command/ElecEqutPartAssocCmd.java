@@ -154,7 +154,8 @@ public final class ElecEqutPartAssocCmd extends EfdCatalogBrowserCmd {
   /**
    * Stores the catalog reference identifier as the nominal part number, plus three V4 attributes
    * taken from the result table. If any of the three mapped columns is missing, all three V4
-   * attributes are set to "" so that old values are overwritten. Always returns true.
+   * attributes are set to "" so that old values are overwritten. Returns false, leaving the dialog
+   * open, if the model update fails; otherwise returns true.
    */
   public boolean approveButtonSelected() {
     CATESDTrace.println("ElecEqutPartAssocCmd add");
@@ -201,10 +202,12 @@ public final class ElecEqutPartAssocCmd extends EfdCatalogBrowserCmd {
         CATESDTrace.println("ElecEqutPartAssocCmd ret != null");
       }
     } catch (Exception e) {
-      // A failed model update is only traced; the dialog still closes and true is returned.
+      // A failed model update is traced; the dialog stays open and false is returned.
       CATESDTrace.println("ElecEqutPartAssocCmd model.modifyElectricalObjects ***FAILED***");
+      CATESDTrace.printStackTrace(e);
+      return false;
     }
-    // Closes the dialog whether or not the model update succeeded.
+    // Closes the dialog once the model update succeeded.
     closeButton.doClick();
     return true;
   }
