@@ -366,7 +366,7 @@ public final class ElecExportSystemCmd extends Command
    */
   public void userAnswered(String reply) {
     // Only the localized YES label counts as yes; any other reply shows the view again with the
-    // same name. The end event is fired in both cases.
+    // same name. The end event is fired only for yes; otherwise the command stays active.
     if (reply.equals(YESLABEL)) {
       exportDocument(theExportedDocument, theFileName);
 
@@ -375,8 +375,6 @@ public final class ElecExportSystemCmd extends Command
       loadView.setFileName(theFileName);
 
       loadView.setVisible((JCATlet) (getMasterCATlet()));
-
-      fireCommandEvent(new CommandEvent(this, this, 1));
     }
   }
 
@@ -414,6 +412,8 @@ public final class ElecExportSystemCmd extends Command
         result = true;
       } catch (Exception e) {
         CATESDTrace.printStackTrace(e);
+        CommonSupport.sendNonAckMessage(1,
+          "Document '" + fileName + "' not exported (" + e.getMessage() + ")");
       }
       // This is reached even after a caught exception, so the waiting cursor is always hidden.
       CommonSupport.hideWaitingCursor();
@@ -448,6 +448,10 @@ public final class ElecExportSystemCmd extends Command
           }
         } catch (Exception e) {
           CATESDTrace.printStackTrace(e);
+          if (!result) {
+            CommonSupport.sendNonAckMessage(1,
+              "Document '" + fileName + "' not exported (" + e.getMessage() + ")");
+          }
         }
         CommonSupport.hideWaitingCursor();
       }
