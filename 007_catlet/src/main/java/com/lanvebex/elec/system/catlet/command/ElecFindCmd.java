@@ -138,7 +138,7 @@ public final class ElecFindCmd extends Command implements ActionListener {
         // JCATlet.
         Frame c = (Frame)SwingUtilities.getAncestorOfClass(ElecFindCmd.frameClass == null?(ElecFindCmd.frameClass = ElecFindCmd.loadClassForName("java.awt.Frame")):ElecFindCmd.frameClass, (JCATlet)this.getMasterCATlet());
 
-		// A new dialog is built on every call to start, including each call from resume.
+		// A new dialog is built on every call to start.
 		dialog = new CommandDialog(c, CMD_TITLE);
         dialog.setResizable(false);
         dialog.stopCommandOnClose(this);
@@ -199,9 +199,10 @@ public final class ElecFindCmd extends Command implements ActionListener {
 
         downRadioButton = new CATJRadioButton(downButtonLabel);
         downRadioButton.addActionListener(this);
-        // Down is the default. This must agree with upSearch being false, or the buttons would
-        // show a direction the search does not use.
-        downRadioButton.setSelected(true);
+        // The selection follows upSearch, so the buttons never show a direction the search does
+        // not use.
+        upRadioButton.setSelected(upSearch);
+        downRadioButton.setSelected(!upSearch);
 
         // The group makes up and down mutually exclusive. Each button still reports its own click,
         // and that click sets upSearch.
@@ -328,8 +329,12 @@ public final class ElecFindCmd extends Command implements ActionListener {
      */
 	public void resume() {
 		CATESDTrace.println("++++++++++++++++++ ElecFindCmd resume");
-		// Resume builds and shows a fresh dialog through start.
-		start();
+		// Resume keeps a dialog that is still open, and otherwise builds one through start.
+		if (dialog != null && dialog.isDisplayable()) {
+			this.getMasterCATlet().displayStatusBarMessage(STATUSBAR_MESSAGE);
+		} else {
+			start();
+		}
 	}
 
 	/**

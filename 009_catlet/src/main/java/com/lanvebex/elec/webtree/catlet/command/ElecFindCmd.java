@@ -160,8 +160,9 @@ public final class ElecFindCmd extends Command implements ActionListener
       upRadioButton.addActionListener(this);
       downRadioButton = new CATJRadioButton(downButtonLabel);
       downRadioButton.addActionListener(this);
-      // Down is preselected to match the initial value of upSearch, which is false.
-      downRadioButton.setSelected(true);
+      // The selection follows upSearch, so a rebuilt dialog shows the direction in use.
+      upRadioButton.setSelected(upSearch);
+      downRadioButton.setSelected(!upSearch);
       ButtonGroup group = new ButtonGroup();
       group.add(upRadioButton);
       group.add(downRadioButton);
