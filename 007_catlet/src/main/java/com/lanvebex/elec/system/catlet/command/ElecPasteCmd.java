@@ -148,13 +148,14 @@ public class ElecPasteCmd extends ElecCxtMenuCmd implements ClipboardOwner, Elec
 						else if (contextObj instanceof ElecFolder)
 							sibling = ((ElecFolder)contextObj).getFatherElecObject().getSubElecObjects();
 						// Each sibling with the same name adds one more "Copy of" prefix, and
-						// later siblings are compared with the new name. Example: siblings "A"
+						// the scan restarts so every sibling is compared with the new name. Example: siblings "A"
 						// then "Copy of A" give "Copy of Copy of A".
 						if ( sibling != null ) {
 							for ( int i=0; i<sibling.length; i++ ){
 								if (sibling[i].getName().equals(duplicatedObjects[0].getName())){
 									String nameOfCopy = new String ("Copy of " + duplicatedObjects[0].getName()) ;
 									duplicatedObjects[0].setName(nameOfCopy);
+									i = -1;
 								}
 							}
 						}//end if (sibling != null)
@@ -348,9 +349,9 @@ public class ElecPasteCmd extends ElecCxtMenuCmd implements ClipboardOwner, Elec
                    if ( ! ( tempType.equals("ElecUnknownType") || tempType.equals("ElecUnloadDocument")  ) )
                        isValid = true; 
                    else isValid = false; 
-                   // For a product target, the UUID comparison overrides the type check above.
-                   // Differing UUIDs make the entry valid whatever the type.
-                   if (contextObj instanceof ElecProduct ){
+                   // For a product target that passes the type check above, the UUID comparison decides.
+                   // Differing UUIDs make the entry valid.
+                   if (isValid && contextObj instanceof ElecProduct ){
                 		boolean isEqualUUIDs=true;
 
                         	
@@ -434,7 +435,7 @@ public class ElecPasteCmd extends ElecCxtMenuCmd implements ClipboardOwner, Elec
     /**
      * Creates the children under the parent, then recurses depth-first into each child's
      * sub-objects. An exception stops this level, including recursion into the remaining children;
-     * it is logged, not rethrown.
+     * it is logged and rethrown.
      */
     public void createElecObject(ElecObject objParent, ElecObject[] objChildren){
         if ((objChildren!=null) &&(objChildren.length>0))
@@ -445,6 +446,7 @@ public class ElecPasteCmd extends ElecCxtMenuCmd implements ClipboardOwner, Elec
                     this.createElecObject(objChildren[i],objChildren[i].getSubElecObjects());            
             }catch(Exception ex){
                 CATESDTrace.println("ElecPasteCmd.createElecObject -> ex=" + ex );
+                throw new RuntimeException(ex);
             }
      }
 }
