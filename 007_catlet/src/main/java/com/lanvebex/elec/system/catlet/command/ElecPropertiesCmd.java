@@ -22,6 +22,7 @@ import com.lanvebex.elec.system.catlet.view.ElecPropertiesView;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.Toolkit;
@@ -165,6 +166,7 @@ public class ElecPropertiesCmd extends ElecCxtMenuCmd implements WindowListener,
 		// every opened frame is gone.
 		while (! this.openedFrame.isEmpty()){
 			CATJFrame frame = (CATJFrame)this.openedFrame.firstElement();
+			windowClosing(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
 			frame.setVisible(false);
 			frame.dispose();
 			this.openedFrame.removeElement(frame);
@@ -267,6 +269,26 @@ public class ElecPropertiesCmd extends ElecCxtMenuCmd implements WindowListener,
 	CATESDTrace.println("ElecPropertiesCmd.windowOpened");
     }
 
+    private CATJButton findCloseButton(Component view) {
+	Container pane = view.getParent();
+	if (pane == null) {
+	    return null;
+	}
+	Component[] comps = pane.getComponents();
+	for (int i = 0; i < comps.length; i++) {
+	    if (comps[i] instanceof Container) {
+		Component[] children = ((Container) comps[i]).getComponents();
+		for (int j = 0; j < children.length; j++) {
+		    if ((children[j] instanceof CATJButton)
+			&& closeLabel.equals(((CATJButton) children[j]).getActionCommand())) {
+			return (CATJButton) children[j];
+		    }
+		}
+	    }
+	}
+	return null;
+    }
+
     /**
      * CATlet Listener Methods.
      */
@@ -285,9 +307,14 @@ public class ElecPropertiesCmd extends ElecCxtMenuCmd implements WindowListener,
 	    // states 14 and 9 close the frame
 	    	else if ((event.getStateChange() == 14) ||
 					(event.getStateChange() == 9)) {
-		    	// Goes through the same path as pressing the button; closeButton is the one from
-		    	// the most recently opened frame.
-		    	closeButton.doClick();
+		    	// Goes through the same path as pressing the close button of the frame that holds
+		    	// the view raising the event.
+		    	CATJButton frameCloseButton = findCloseButton((Component) event.getSource());
+		    	if (frameCloseButton != null) {
+		    		frameCloseButton.doClick();
+		    	} else {
+		    		closeButton.doClick();
+		    	}
 			} 
 	    // called when a value is modified in the ElecPropertiesView
 	    // the new value must be taken into account
