@@ -106,11 +106,10 @@ public final class ElecRefreshFromServerCmd extends Command implements QuestionS
       panel.add(allChild);
     }
     
-    dlgBox.addButtonActionListener(this);
-
     // add it to the DialogBox
     dlgBox.add(panel);
 
+    dlgBox.setSize(500, 180);
     //center the dialog
     int wDlg =dlgBox.getSize().width;
     int hDlg=dlgBox.getSize().height;
@@ -118,7 +117,6 @@ public final class ElecRefreshFromServerCmd extends Command implements QuestionS
     int hSreen =Toolkit.getDefaultToolkit().getScreenSize().height;
     dlgBox.setLocation(((wScreen-wDlg)/2),((hSreen-hDlg)/2));
 
-    dlgBox.setSize(500, 180);
     dlgBox.setVisible(true);
         
       

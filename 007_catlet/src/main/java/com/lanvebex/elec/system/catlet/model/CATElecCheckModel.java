@@ -104,6 +104,8 @@ public abstract class CATElecCheckModel {
 			container.add(imgLabel, BorderLayout.WEST);
 			dialogBox.add(container);
 		// *** Geometry
+		// * set the initial dialog box size
+			dialogBox.setSize(500,180);
 		// * dialog box size
 			int sizex = dialogBox.getSize().width;
 			int sizey = dialogBox.getSize().height;
@@ -112,13 +114,10 @@ public abstract class CATElecCheckModel {
 			int screenSizeY = Toolkit.getDefaultToolkit().getScreenSize().height;
 		// * position
 			int centerX = (screenSizeX - sizex) / 2;
-			// The centring uses the size the box has at this point, before setSize(500,180) below.
 			// Position and size are set only when the box is first created.
 			int centerY = (screenSizeY - sizey) / 2;
 		// * set the positon on the screen
 			dialogBox.setLocation(centerX, centerY);
-		// * set the initial dialog box size
-			dialogBox.setSize(500,180);
 		}
 
 		// Sets the text in the text area
