@@ -131,7 +131,7 @@ public final class ElecSaveAllCmd extends Command implements FilesListener
                 int y = (Toolkit.getDefaultToolkit().getScreenSize().height - h) / 2;
                 dialog.setLocation(x, y);
             } // if dialog==null
-            // Added on every run of start; only saveSystems removes it.
+            // Added on every run of start; saveSystems and stop remove it.
             fileSaver.addFilesListener(this);
             // The first queued document is prompted first; filesOpened takes it off the queue and
             // moves on.
@@ -144,6 +144,7 @@ public final class ElecSaveAllCmd extends Command implements FilesListener
 
     public void stop()
     {
+        if (fileSaver != null) fileSaver.removeFilesListener(this);
         CATESDTrace.println("ElecSaveAllCmd.stop -> done"); //$NON-NLS-1$
     }
 
