@@ -804,7 +804,9 @@ public class RemoteFileChooser extends CATJPanel implements ListSelectionListene
               idx = k;
             }
           }
-          setRootPath(rootPath.substring(0,idx));
+          if (idx >= 0) {
+            setRootPath(rootPath.substring(0,idx));
+          }
         }
       }
     }
