@@ -108,7 +108,9 @@ class FileJobsTest {
 		importFile(bad);
 		waitFor(() -> last().equals("[message level 1] " + message("Message_Import_System_5")));
 
-		importFile(Files.writeString(DIR.resolve("in.csv"), CSV));
+		// the first connection comes from a system that is not loaded: it is dropped, the others are made
+		importFile(Files.writeString(DIR.resolve("in.csv"),
+				CSV.replace("ElecConnection;X1;", "ElecConnection;;SYSX|ElecSignal|((Name|W1));E1;\nElecConnection;X1;")));
 		waitFor(() -> doc("SYS_CSV") != null && content(doc("SYS_CSV")).equals(IMPORTED));
 		ElecObject signal = sub(doc("SYS_CSV"), "ElecSignal")[0];
 		CATEfd2DRepContainer drawing = portal.find(CATEfd2DRepContainer.class, c -> true);

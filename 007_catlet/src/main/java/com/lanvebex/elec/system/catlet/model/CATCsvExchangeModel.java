@@ -376,7 +376,7 @@ public CATCsvExchangeModel() {
 				src = getObjectFromExternalCsvId(extIdSrc,aLogicalModel);
 				// An external source is reduced to a signal in the same way. Types other than
 				// extremity and signal give null.
-				if("ElecSignalExtremity".equals(src.getType()) ) 
+				if(src!=null && "ElecSignalExtremity".equals(src.getType()) ) 
 				  src = src.getFatherObject();
 				else if (!(src instanceof ElecSignal))
         		          			src = null;
