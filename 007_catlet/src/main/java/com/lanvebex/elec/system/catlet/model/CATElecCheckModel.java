@@ -354,7 +354,7 @@ public abstract class CATElecCheckModel {
 			else {
 		// No value: function failed: reccord an error
 				msgAttrs = new Object[2];
-				msgAttrs[0] = attr.getNameForGUI();
+				msgAttrs[0] = (attr != null) ? attr.getNameForGUI() : "Elec_Ref_Des";
 				msgAttrs[1] = checkedObj.getName();
 				report.append(formatError(MSG_CHKV4_ATTR_NOVALUE, msgAttrs));
 		// Updates the number of errors
@@ -391,7 +391,7 @@ public abstract class CATElecCheckModel {
 				else {
 		// No value: function failed: reccord a warning
 					msgAttrs = new Object[2];
-					msgAttrs[0] = attr.getNameForGUI();
+					msgAttrs[0] = (attr != null) ? attr.getNameForGUI() : v4AttrsToTest[i];
 					msgAttrs[1] = checkedObj.getName();
 					report.append(formatWarning(MSG_CHKV4_ATTR_NOVALUE, msgAttrs));
 		// Updates the number of warnings
@@ -427,7 +427,7 @@ public abstract class CATElecCheckModel {
 			else {
 		// No value: function failed: reccord an error
 				msgAttrs = new Object[2];
-				msgAttrs[0] = attr.getNameForGUI();
+				msgAttrs[0] = (attr != null) ? attr.getNameForGUI() : "Elec_Id_Number";
 				msgAttrs[1] = checkedObj.getName();
 				report.append(formatError(MSG_CHKV4_ATTR_NOVALUE, msgAttrs));
 		// Updates the number of errors
