@@ -882,8 +882,11 @@ private void fillModelWithElectricalObjects(ElecObject[] elecObjs, ElecObject pa
       for(int i=0;i<buffer.length;i++)  pw.println(buffer[i]);
       // checkError flushes the PrintWriter chain before reporting its error state. Only the
       // FileWriter is closed below, so without this flush the lines still held in the
-      // BufferedWriter would never reach the file. The returned flag is not used.
-      boolean flush = pw.checkError();
+      // BufferedWriter would never reach the file. A failed write is reported.
+      if (pw.checkError()) {
+        hFile.close();
+        throw new IOException("Error while writing " + filePathToSave);
+      }
     }
     catch (IOException e){
       CATESDTrace.println("Error while CATCsvExchangeModel.writeLinesInFile", 2); 

@@ -127,10 +127,10 @@ public class CATHtmlReportModel {
 			return;
 		}
 
-		// PrintWriter does not throw IOException itself. The catch therefore sees only failures
-		// from opening the FileWriter or closing it, and it rethrows them after tracing.
+		// PrintWriter does not throw IOException itself. The catch therefore sees failures from
+		// opening the FileWriter, writing the report or closing it, and it rethrows them after tracing.
+		FileWriter fw = null;
 		try {
-			FileWriter fw = null;
 			fw = new FileWriter(fileNameDoc); // overwriting of existing file
 			PrintWriter out = null;
 			out = new PrintWriter(new BufferedWriter(fw));
@@ -212,8 +212,10 @@ public class CATHtmlReportModel {
 
 			// checkError flushes the PrintWriter and its BufferedWriter into fw. Without it,
 			// closing fw directly would leave the buffered HTML unwritten. The error flag it
-			// returns is not read.
-			out.checkError();
+			// returns reports a failed write.
+			if (out.checkError()) {
+				throw new IOException("Error while writing " + fileNameDoc);
+			}
 
 			fw.close();
 		} // End of Try
@@ -222,6 +224,11 @@ public class CATHtmlReportModel {
 			CATESDTrace.printStackTrace(e);
 			throw e;
 		} // EndOnException IOException e
+		finally {
+			if (fw != null) {
+				fw.close();
+			}
+		}
 	} // End Method exportDocument
 
 
@@ -1388,8 +1395,11 @@ public class CATHtmlReportModel {
 
 			addCSSDefinition(out);
 
-			// Flushes the PrintWriter so the CSS reaches fw before fw is closed.
-			out.checkError();
+			// Flushes the PrintWriter so the CSS reaches fw before fw is closed, and reports a
+			// failed write.
+			if (out.checkError()) {
+				throw new IOException("Error while writing " + fileNameCss);
+			}
 
 			fw.close();
 		} // End of Try
