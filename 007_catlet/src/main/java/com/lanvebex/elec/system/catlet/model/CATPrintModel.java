@@ -87,7 +87,7 @@ public final class CATPrintModel {
 		CATESDTrace.println("CATPrintModel.printComponent: pageDim.height="+printDim.height);
 
 		// Computes the number of pages to print
-		int nbPage = (componentDim.height / printDim.height)+1;
+		int nbPage = Math.max(1, (componentDim.height + printDim.height - 1) / printDim.height);
 		CATESDTrace.println("CATPrintModel.printComponent: nbPage="+nbPage);
 
 		// Browse the list of pages to print
@@ -148,8 +148,8 @@ public final class CATPrintModel {
 		CATESDTrace.println("CATPrintModel.printText: nbLines="+lines.length);
 			
 			// Computes the number of pages to print
-		int nbPage = (lines.length / nbLines)+1;
-		// For example, 100 lines at 41 per page give 100 / 41 + 1 = 3 pages. No lines still gives
+		int nbPage = Math.max(1, (lines.length + nbLines - 1) / nbLines);
+		// For example, 100 lines at 41 per page give 3 pages. No lines still gives
 		// one page holding only the frame.
 		CATESDTrace.println("CATPrintModel.printText: nbPage="+nbPage);
 
