@@ -511,6 +511,7 @@ public final class ElecEqutPartAssocModel extends Model {
 			}
 		} catch (SystemException ex) {
 			CATESDTrace.println("ElecEqutPartAssocModel.getListOfKeyWord -> ex="+ex);
+			result = new Keyword[0];
 		} catch (ElecError ex) {
 			CATESDTrace.println("ElecEqutPartAssocModel.getListOfKeyWord -> ex="+ex);
 			result = new Keyword[0];
