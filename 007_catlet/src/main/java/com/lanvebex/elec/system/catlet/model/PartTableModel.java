@@ -205,11 +205,11 @@ public class PartTableModel
 
 			if (columnIndex >= ((Vector)dataVector.elementAt(rowIndex)).size())
 			{
-				for(int i=0; i<numColumns; i++){
+				for(int i=((Vector)dataVector.elementAt(rowIndex)).size(); i<numColumns; i++){
 					((Vector)dataVector.elementAt(rowIndex)).addElement(new String(""));
 
 					if (columnIndex == i) 
-						((Vector)dataVector.elementAt(rowIndex)).addElement(value);
+						((Vector)dataVector.elementAt(rowIndex)).setElementAt(value, i);
 				}
 
 			}
@@ -256,10 +256,10 @@ public class PartTableModel
 		CATESDTrace.println("PartTableModel.addRow -> end : numRows="
 		+numRows+"  numCols="+numColumns);
 
-		fireTableRowsInserted( dataVector.indexOf(newRow),
-		dataVector.indexOf(newRow));
+		fireTableRowsInserted( dataVector.size() - 1,
+		dataVector.size() - 1);
 
-		return dataVector.indexOf(newRow);
+		return dataVector.size() - 1;
 	}
 
 	public int addRow(CatalogReference catPart) {
@@ -368,10 +368,10 @@ public class PartTableModel
 		rowStatus.addElement(new Integer(ROW_LOADED));
 		numRows++;
 
-		fireTableRowsInserted( dataVector.indexOf(newRow),
-		dataVector.indexOf(newRow));
+		fireTableRowsInserted( dataVector.size() - 1,
+		dataVector.size() - 1);
 
-		return dataVector.indexOf(newRow);
+		return dataVector.size() - 1;
 	}
 
 
@@ -598,8 +598,8 @@ public class PartTableModel
 			rowStatus.addElement(new Integer(ROW_LOADED));
 			numRows++;
 
-			fireTableRowsInserted( dataVector.indexOf(newRow),
-								   dataVector.indexOf(newRow));
+			fireTableRowsInserted( dataVector.size() - 1,
+								   dataVector.size() - 1);
 		}
 
 
