@@ -33,6 +33,7 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.border.SoftBevelBorder;
@@ -372,10 +373,11 @@ public final class ElecAnalyseLinksView  extends AbstractRightView implements Ac
                 // Get PartSignalFrom vector
                 ElecObject[] signalEx= new ElecObject[nbElems];
                 for(int i=nbElems-1;i>=0;i--)
-                    signalEx[i]=cnxs[i].getSignalExtremity();                
-                // All queued signal extremities go out in one call, with the device of the first
-                // queued connection passed for the whole batch.
-                ElectricalSystemDesignModel.getInstance(null,null,null).deleteElectricalConnection(cnxs[0].getDevice(),signalEx);
+                    {
+                    signalEx[i]=cnxs[i].getSignalExtremity();
+                    // Each queued signal extremity is deleted against the device of its own connection.
+                    ElectricalSystemDesignModel.getInstance(null,null,null).deleteElectricalConnection(cnxs[i].getDevice(),new ElecObject[]{signalEx[i]});
+                    }
                 // The queue is emptied only after the delete call returns.
                 listOfConnectionsToKill.removeAllElements();
             }
@@ -462,19 +464,23 @@ public final class ElecAnalyseLinksView  extends AbstractRightView implements Ac
         ElecConnection cnx;
         // Maps a displayed row to its model row. It is read once, before any row is removed.
         int tableIndextoModelIndex[]=tableSorter.getIndexes();
-        for(int i=selectedCnx.length-1;i>=0;i--)
+        int modelIdx[]=new int[selectedCnx.length];
+        for(int i=0;i<selectedCnx.length;i++)
+            modelIdx[i]=tableIndextoModelIndex[selectedCnx[i]];
+        Arrays.sort(modelIdx);
+        for(int i=modelIdx.length-1;i>=0;i--)
             {                        
-                cnx=model.getConnectionAtRow(tableIndextoModelIndex[selectedCnx[i]]);
+                cnx=model.getConnectionAtRow(modelIdx[i]);
                 // Rows without a connection are still dropped from the table, but nothing is
                 // queued for them.
                 if (cnx!=null)
                     {
-                        CATESDTrace.println("     index["+i+"]="+selectedCnx[i]+" cnx removed");
+                        CATESDTrace.println("     index["+i+"]="+modelIdx[i]+" cnx removed");
                         listOfConnectionsToKill.addElement(cnx);
                         }
                 else
-                    CATESDTrace.println("     index["+i+"]="+selectedCnx[i]+" cnx==null");
-                model.removeRow(tableIndextoModelIndex[selectedCnx[i]]);
+                    CATESDTrace.println("     index["+i+"]="+modelIdx[i]+" cnx==null");
+                model.removeRow(modelIdx[i]);
             }
         table.clearSelection();
         table.repaint();                
