@@ -41,6 +41,7 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.JSplitPane;
@@ -425,7 +426,8 @@ public final class ElecAssignView extends AbstractRightView implements ActionLis
 
 		//cas ou on selectionne un system ou un ElecProduct ==> on grise les 4 boutons
 		//cas ou on selectionne un objet inconnu ElecUnknownType ou ElecUnloadDocument
-		if (	(currentObject instanceof ElecSystem)			||
+		if (	(currentObject == null)					||
+			(currentObject instanceof ElecSystem)			||
 			(currentObject instanceof ElecProduct)			||
 			(currentObject.getType().equals("ElecUnknownType"))	|| 
 			(currentObject.getType().equals("ElecUnloadDocument"))	)
@@ -736,17 +738,21 @@ public final class ElecAssignView extends AbstractRightView implements ActionLis
 				// in order to not display them anymore in the list
 				// and to delete them when the user validate
 				int sortedIndices[] = tableSorter.getIndexes();
-				// Rows are walked from the highest selected index down, so removing a row never
+				int modelIndices[] = new int[indices.length];
+				for (int i=0;i<indices.length; i++)
+					modelIndices[i] = sortedIndices[indices[i]];
+				Arrays.sort(modelIndices);
+				// Rows are walked from the highest selected model row down, so removing a row never
 				// shifts the rows still to be processed. New rows come last, so they are taken out
 				// before any existing rows in the same pass are counted as killed.
-				for (int i=indices.length-1;i>=0; i--)
+				for (int i=modelIndices.length-1;i>=0; i--)
 				{
 					CATESDTrace.println("     index["+i+"]="+indices[i]);
 
 					boolean shouldRemove = true;
 					// The table shows rows through the sorter, so a selected view row must be
 					// mapped through getIndexes() to its model row before it is read or removed.
-					ElecConnection connectionToRemove = elecCnxTableModel.getConnectionAtRow(sortedIndices[indices[i]]);
+					ElecConnection connectionToRemove = elecCnxTableModel.getConnectionAtRow(modelIndices[i]);
 					if (connectionToRemove != null)
 					{
 						ElecObject device = connectionToRemove.getDevice();
@@ -764,10 +770,10 @@ public final class ElecAssignView extends AbstractRightView implements ActionLis
 						// shown. Example: 3 connected objects and 1 already marked to kill leave 2
 						// existing rows, so model row 4 maps to entry 2. This holds only if
 						// listConnected.length matches the number of existing rows.
-						int indiceInTemp = sortedIndices[indices[i]] - (listConnected.length - listOfConnectionsToKill.size());
+						int indiceInTemp = modelIndices[i] - (listConnected.length - listOfConnectionsToKill.size());
 						listOfConnectionsToCreate.removeElementAt(indiceInTemp);
 					}
-					if (shouldRemove) elecCnxTableModel.removeRow(sortedIndices[indices[i]]);
+					if (shouldRemove) elecCnxTableModel.removeRow(modelIndices[i]);
 				}
 				elecCnxTable.clearSelection();
 				elecCnxTable.repaint();
@@ -868,10 +874,12 @@ public final class ElecAssignView extends AbstractRightView implements ActionLis
 				listOfConnectionsToCreate.removeAllElements();
 			}
 
-			// process the killed connections
-			for (int i=0;i<listOfConnectionsToKill.size(); i++)
+			// process the killed connections; each deleted extremity fires state 9, whose handler
+			// empties the list, so a copy is walked
+			Object[] cnxsToKill = listOfConnectionsToKill.toArray();
+			for (int i=0;i<cnxsToKill.length; i++)
 			{
-				ElecConnection cnxToKill = (ElecConnection) listOfConnectionsToKill.elementAt(i);
+				ElecConnection cnxToKill = (ElecConnection) cnxsToKill[i];
 				ElecObject[] objArray = new ElecObject[1];
 				objArray[0] = cnxToKill.getSignalExtremity();
 				ElectricalSystemDesignModel 
@@ -946,6 +954,8 @@ public final class ElecAssignView extends AbstractRightView implements ActionLis
 				/* Cas selection def fonct */
 				if (!(selectedObject instanceof ElecExtremity))
 					drawGUIForCurrentObject();
+				listOfConnectionsToKill.removeAllElements();
+				listOfConnectionsToCreate.removeAllElements();
 				/* unselects and refresh the table */
 				elecCnxTable.clearSelection();
 				elecCnxTableModel.clear();
