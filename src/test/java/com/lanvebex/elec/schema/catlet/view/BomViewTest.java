@@ -95,11 +95,11 @@ class BomViewTest {
 		press(portal, dialog, "OK");
 		assertEquals("0", onEdt(fields.get(0)::getText), "a count that is not a number");
 		assertTrue(dialog.isShowing());
-		onEdt(() -> { fields.get(0).setText("2"); fields.get(1).setText("P"); return null; });
+		onEdt(() -> { fields.get(0).setText("9"); fields.get(1).setText("P"); return null; });
 		press(portal, dialog, "OK");
 		press(portal, null, "OK");
 		assertNotNull(child(sys, "P1"));
-		assertNotNull(child(sys, "P2"));
+		assertNotNull(child(sys, "P9"), "as many digits as the count has");
 	}
 
 	@Test

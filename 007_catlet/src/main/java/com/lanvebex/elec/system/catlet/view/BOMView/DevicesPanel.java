@@ -313,7 +313,8 @@ public final class DevicesPanel extends CATJPanel
 			//add mouse adapter for sorting
 			devicesTableSorter.addMouseListenerToHeaderInTable(devicesTable);
 		}		
-		devicesTable.getTableHeader().setReorderingAllowed(true);
+		if (devicesTable != null)
+			devicesTable.getTableHeader().setReorderingAllowed(true);
 	}
 
 	/**
@@ -415,6 +416,7 @@ public final class DevicesPanel extends CATJPanel
 	{
 		this.devicesTableModel = devicesTableModel ;
 		this.devicesTableSorter = new ElecTableSorter( this.devicesTableModel );
+		this.devicesTableSorter.addMouseListenerToHeaderInTable(devicesTable);
 		// The contextual menu reads this field to decide whether auto-fill is offered.
 		this.currentObjType = devicesTableModel.getObjectType();
 		updateView();
@@ -603,7 +605,7 @@ public final class DevicesPanel extends CATJPanel
 		StringBuffer newName = null;
 
     //Calculate the number of character to display numbers for Label
-    int numberOfZeros = (int) Math.floor(Math.log(numberOfLines));
+    int numberOfZeros = String.valueOf(numberOfLines).length();
     DecimalFormat numberFormat = new DecimalFormat();
     numberFormat.setMinimumIntegerDigits(numberOfZeros);
     // The default DecimalFormat keeps the locale's grouping, so numbers of 1000 and above include
