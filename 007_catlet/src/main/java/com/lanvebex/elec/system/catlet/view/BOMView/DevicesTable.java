@@ -152,7 +152,8 @@ class DevicesTable extends CATJTable
 	    super.processKeyEvent(evt);
 			// After any other key, a change notice for the selected cell is sent with the sorter
 			// as its source.
-			tableChanged(new TableModelEvent(this.owner.devicesTableSorter, getSelectedRow(), getSelectedRow(), getSelectedColumn()));
+			if (getSelectedRow() >= 0)
+				tableChanged(new TableModelEvent(this.owner.devicesTableSorter, getSelectedRow(), getSelectedRow(), getSelectedColumn()));
 	    break;
     }
   }	

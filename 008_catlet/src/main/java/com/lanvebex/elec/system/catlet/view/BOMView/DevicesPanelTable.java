@@ -164,8 +164,9 @@ final class DevicesPanelTable extends CATJTable {
 			super.processKeyEvent(e);
 			// After normal handling, a change event for the selected cell's row and column is
 			// fired on devicesTableSorter, so the table refreshes that cell.
-			tableChanged(new TableModelEvent(panel.devicesTableSorter,
-					getSelectedRow(), getSelectedRow(), getSelectedColumn()));
+			if (getSelectedRow() >= 0)
+				tableChanged(new TableModelEvent(panel.devicesTableSorter,
+						getSelectedRow(), getSelectedRow(), getSelectedColumn()));
 
 		}
 		}
