@@ -111,8 +111,7 @@ public class DevicesTableModel extends AbstractTableModel
 
 		// Dictionary usage 2 or more makes the whole table read-only; the flag survives the column
 		// rebuild because updateColumnHeader refills every column's editable state from it.
-		if (dicObjectType != null && dicObjectType.getUsage() >= 2)
-			setTableEditable (false);
+		setTableEditable (!(dicObjectType != null && dicObjectType.getUsage() >= 2));
 
 		// En-dur
 		numColumns = 1; // name column
@@ -827,7 +826,7 @@ public class DevicesTableModel extends AbstractTableModel
 			// Objects that are neither of the model type nor one of its leaf subtypes are skipped.
 			isAllowed = objType.equals (objectsClassType);
 
-			for (int j = 0, k = leaves.length; ! isAllowed && j < k; j++)
+			for (int j = 0, k = leaves == null ? 0 : leaves.length; ! isAllowed && j < k; j++)
 				isAllowed = objType.equals (leaves[j]);
 
 			if (isAllowed)
@@ -858,13 +857,15 @@ public class DevicesTableModel extends AbstractTableModel
 		// One more line
 		ElecDicObjectType dicObjectType = ElecDictionary.getDicObjectTypeFromName (objectsClassType);
 		// The blank entry row is only offered for types whose usage is below 1.
-		if (dicObjectType.getUsage() < 1 )
+		if (dicObjectType != null && dicObjectType.getUsage() < 1 )
 			addRow ();
 	}
 
 	public void updateColumnHeader ()
 	{
 		ElecDicAttribute[] attrTypes = ElecDictionary.getListOfAttributes (objectsClassType);
+		if (attrTypes == null)
+			attrTypes = new ElecDicAttribute[0];
 		int columnId = ! isALeaf ? 2 : 1;
 
 		for (int i = 0; i < attrTypes.length; i++)
