@@ -392,7 +392,13 @@ public class ElecObjectPropertiesView extends AbstractRightView implements Conte
 
 		evt2.setContextualObject(evt.getContextualObject());
 
-		fireContextualMenuEvent(evt2);
+		Vector v;
+		synchronized (this) {
+			v = (Vector) contextualMenuListeners.clone();
+		}
+		for (int i = 0; i < v.size(); i++) {
+			((ContextualMenuListener) v.elementAt(i)).contextualMenuDisplayAsked(evt2);
+		}
 	}
 
 	/**
@@ -402,7 +408,13 @@ public class ElecObjectPropertiesView extends AbstractRightView implements Conte
 	public void contextualMenuSelected(ContextualMenuEvent evt) {
 		ContextualMenuEvent evt2 = new ContextualMenuEvent(this,evt.getPopupMenu(),evt.getCtxMenuName());
 		evt2.setContextualObject(evt.getContextualObject());
-		fireContextualMenuEvent(evt2);
+		Vector v;
+		synchronized (this) {
+			v = (Vector) contextualMenuListeners.clone();
+		}
+		for (int i = 0; i < v.size(); i++) {
+			((ContextualMenuListener) v.elementAt(i)).contextualMenuSelected(evt2);
+		}
 	}
 	/**
 	 * Adds a <code>ContextualMenuListener</code> to the RightView
