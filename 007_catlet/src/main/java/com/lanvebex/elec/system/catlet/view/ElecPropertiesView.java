@@ -493,11 +493,8 @@ public final class ElecPropertiesView extends CATJPanel
 
 		// If current object is a BROWSABLE i.e. belongs to a readonly part
 		ElecObject[] pathToRootObject = null;
-		// Editability follows the root of the item that fired, not of the displayed object. An
-		// item that is not an ElecObject leaves both tables editable.
-		if (evt.getItem() instanceof ElecObject) {
-			pathToRootObject = ((ElecObject) evt.getItem()).getPathToRootObject();
-		}
+		// Editability follows the root of the displayed object, not of the item that fired.
+		pathToRootObject = displayedObj.getPathToRootObject();
 		if (pathToRootObject != null && (Object) pathToRootObject[0] instanceof ElecBrowsable) {
 			elecPropertiesPanel.setTableEditable(false);
 			miscPropertiesPanel.setTableEditable(false);
