@@ -297,12 +297,30 @@ public final class ElecTree extends JComponent implements TreeSelectionListener,
 		if (isHidden(elecObjectChild) || (elecObjectParent != null && isHidden(elecObjectParent))) {
 			return;
 		}
-		// The child is mapped before the recursion, which looks it up as a parent.
+		// Only the nodes that addNode appends get a sub-tree; earlier nodes of the child keep theirs.
+		Vector<ElecTreeData> vect = objectToNodeHashTable.get(elecObjectChild);
+		int known = vect == null ? 0 : vect.size();
 		addNode(elecObjectParent, elecObjectChild);
-		ElecObject[] elecObjChild = elecObjectChild.getSubElecObjects();
+		vect = objectToNodeHashTable.get(elecObjectChild);
+		if (vect != null) {
+			for (int n = known; n < vect.size(); n++) {
+				buildSubTree(vect.elementAt(n), elecObjectChild);
+			}
+		}
+	}
+
+	/**
+	 * Builds the sub-objects of the object, recursively, under the given node only.
+	 */
+	private void buildSubTree(ElecTreeData node, ElecObject elecObject)
+	{
+		ElecObject[] elecObjChild = elecObject.getSubElecObjects();
 		if (elecObjChild != null) {
 			for (int i = 0; i < elecObjChild.length; ++i) {
-				createNodeForElecObject(elecObjectChild, elecObjChild[i]);
+				ElecTreeData childNode = buildNode(node, elecObjChild[i]);
+				if (childNode != null) {
+					buildSubTree(childNode, elecObjChild[i]);
+				}
 			}
 		}
 	}

@@ -453,14 +453,30 @@ public final class CATElecTree extends JComponent implements TreeSelectionListen
             }
         }
 
-        // The child has to be mapped before the recursion, because the recursive addNode looks it
-        // up as a parent.
+        // Only the nodes that addNode appends get a sub-tree; earlier nodes of the child keep theirs.
+        Object nodes = objectToNodeHashTable.get(elecObjectChild);
+        int known = (nodes instanceof Vector) ? ((Vector) nodes).size() : 0;
         addNode(elecObjectParent, elecObjectChild);
-        ElecObject[] elecObjChild = elecObjectChild.getSubElecObjects();
+        nodes = objectToNodeHashTable.get(elecObjectChild);
+        if (nodes instanceof Vector) {
+            for (int n = known; n < ((Vector) nodes).size(); n++) {
+                buildSubTree((CATElecTreeData) ((Vector) nodes).elementAt(n), elecObjectChild);
+            }
+        }
+    }
+
+    /**
+     * Builds the sub-objects of the object, recursively, under the given node only.
+     */
+    private void buildSubTree(CATElecTreeData node, ElecObject elecObject) {
+        ElecObject[] elecObjChild = elecObject.getSubElecObjects();
         if (elecObjChild != null) {
             for (int i = 0; i < elecObjChild.length; ++i) {
                 // Construction du noeud correspondant au sous-objet
-                createNodeForElecObject(elecObjectChild, elecObjChild[i]);
+                CATElecTreeData childNode = buildNode(node, elecObjChild[i]);
+                if (childNode != null) {
+                    buildSubTree(childNode, elecObjChild[i]);
+                }
             }
         }
     }
