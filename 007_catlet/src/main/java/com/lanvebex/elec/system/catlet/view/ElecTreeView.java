@@ -142,7 +142,16 @@ public class ElecTreeView implements ViewInterface, ActionListener, ElecObjectLi
 			contextualMenuEvent.getPopupMenu(),
 			contextualMenuEvent.getCtxMenuName());
 		newcontextualMenuEvent.setContextualObject(contextualMenuEvent.getContextualObject());
-		fireContextualMenuEvent(newcontextualMenuEvent);
+		// The copy does not carry the selection type, so it is delivered as a selection directly.
+		Vector targets;
+		synchronized (this)
+		{
+			targets = (Vector) contextualMenuListeners.clone();
+		}
+		for (int i = 0; i < targets.size(); i++)
+		{
+			((ContextualMenuListener) targets.elementAt(i)).contextualMenuSelected(newcontextualMenuEvent);
+		}
 	}
 
 	public synchronized void addContextualMenuListener(ContextualMenuListener contextualMenuListener)
