@@ -359,6 +359,7 @@ public final class ElecRefineView extends AbstractRightView
 					// With single selection the array has at most one entry. A selected node that
 					// is not an ElecFnctDevice throws ClassCastException here.
 					ElecFnctDevice selectedDevice = (ElecFnctDevice)selectedElecObjects[selectedElecObjects.length-1];
+					rowSelected = tableSorter.getIndexes()[rowSelected];
 					ElecFnctDevice newDevice = elecCnxTableModel.getNewDeviceAtRow(rowSelected);							
 					// Only a double click assigns the selected tree device as the row's new
 					// device; a single click just selects.
@@ -522,6 +523,7 @@ public final class ElecRefineView extends AbstractRightView
 
 			if (selectedElecObjects != null && rowSelected != -1){
 				ElecFnctDevice selectedDevice = (ElecFnctDevice)selectedElecObjects[selectedElecObjects.length-1];
+				rowSelected = tableSorter.getIndexes()[rowSelected];
 				ElecFnctDevice newDevice = elecCnxTableModel.getNewDeviceAtRow(rowSelected);							
 				if(!isReAssign(newDevice,selectedDevice)){
 					elecCnxTableModel.setNewDeviceAtRow(rowSelected,selectedDevice);
