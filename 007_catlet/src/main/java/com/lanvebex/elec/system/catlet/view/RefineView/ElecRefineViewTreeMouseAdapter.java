@@ -23,7 +23,8 @@ class ElecRefineViewTreeMouseAdapter extends MouseAdapter
             
 	public void mouseClicked(final MouseEvent e)
 	{
-		final int rowSelected = ((JTable)refineView.elecCnxTable).getSelectedRow();
+		final int viewRowSelected = ((JTable)refineView.elecCnxTable).getSelectedRow();
+		final int rowSelected = ( viewRowSelected == -1 ) ? -1 : refineView.tableSorter.getIndexes() [ viewRowSelected ];
 		final ElecObject [] selectedObject = refineView.elecObjectTree.getSelectedObjects();
 		if ( ( selectedObject != null ) && ( rowSelected != -1 ) )
 		{
