@@ -113,7 +113,7 @@ public final class ElecOffSheetTable extends CATJTable  {
                     // The 50..1000 limits are set before the width, so TableColumn keeps the width
                     // inside that range. Example: 100 px over 5 columns gives 15, which becomes
                     // 50.
-                    tableColumn.setWidth(
+                    tableColumn.setPreferredWidth(
                     (available_width-40)/(this.getColumnModel().getColumnCount()-1));
 		      
 				}
