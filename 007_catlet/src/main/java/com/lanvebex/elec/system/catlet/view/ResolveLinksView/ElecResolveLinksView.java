@@ -469,7 +469,7 @@ public final class ElecResolveLinksView extends AbstractRightView implements Lis
 
               ElecObject tempElecObject = masterModel.getObjectFromUuid(tempOffSheetObject.getUUID());
 
-              if (tempElecObject.getFatherObject() instanceof ElecSignal)
+              if (tempElecObject != null && tempElecObject.getFatherObject() instanceof ElecSignal)
               {
                 ElecObject[] test = null;
                 test = getConnectedToSignal((ElecSignal)tempElecObject.getFatherObject());
@@ -516,6 +516,17 @@ public final class ElecResolveLinksView extends AbstractRightView implements Lis
         else
         {
           addButton.setEnabled(false);
+          int count = compatibleModel.getRowCount();
+          for (int i = 0; i < count; i++)
+          {
+            compatibleModel.removeRow(0) ;
+          }
+
+          count = resolvedModel.getRowCount();
+          for (int i = 0; i < count; i++)
+          {
+            resolvedModel.removeRow(0) ;
+          }
           if(compatibleTable != null)
           {
             compatibleTable.clearSelection();
