@@ -190,10 +190,10 @@ public final class CATEfd2DRepContainer extends CATEfd2DContainer
     for(int i = reps.length - 1; i >= 0; i--)
     {
       // Hashtable.contains searches the values, so this tests whether the rep is already
-      // registered. Reps are walked from last to first, so reps left unvisited by this break, or
-      // by the one below, are those at lower indices.
+      // registered, and such a rep is skipped. Reps are walked from last to first, so reps left
+      // unvisited by the break below are those at lower indices.
       if (awtToRep.contains(reps[i]))
-        break;
+        continue;
       // The user object must not be null, because Hashtable.put throws NullPointerException on a
       // null key. A second rep with an equal user object replaces the first in objToRep, so getRep
       // returns the later one while both stay in vectReps.
@@ -317,6 +317,8 @@ public final class CATEfd2DRepContainer extends CATEfd2DContainer
       guiComponents[i].removeMouseMotionListener(this);
 
     } // end for(int i = guiComponents.length - 1; ...)
+    validate();
+    repaint();
   } // removeRep(CATIEfd2DRep rep)
   //-------------------------------------------------------------------------
 
@@ -506,7 +508,8 @@ public final class CATEfd2DRepContainer extends CATEfd2DContainer
         deselectAllReps();
       }
 
-      this.selectedReps.addElement(rep);
+      if(!this.selectedReps.contains(rep))
+        this.selectedReps.addElement(rep);
 
       rep.setSelected(true);
     }
