@@ -113,10 +113,10 @@ public class Efd2Dview extends AbstractRightView implements ActionListener, Chan
     zoomSlider = new CATJSlider (JSlider.HORIZONTAL, 0, 500, 100);
     zoomSlider.addChangeListener (this);
 
-    // The field starts with the text "10000%" when its minimum size is taken from its current
+    // The field starts with the text "10000%" when its minimum size is taken from its preferred
     // size. It then shows the real 100%.
     zoomTextValue = new CATJTextField ("10000%", 5);
-    zoomTextValue.setMinimumSize (zoomTextValue.getSize());
+    zoomTextValue.setMinimumSize (zoomTextValue.getPreferredSize());
     zoomTextValue.setText ("100%");
     zoomTextValue.addActionListener (this);
 
@@ -289,6 +289,8 @@ public class Efd2Dview extends AbstractRightView implements ActionListener, Chan
 
       if( newZoom > MAX_ZOOM_FACTOR)
         newZoom = MAX_ZOOM_FACTOR;
+
+      zoomFactor = newZoom;
 
       // The zoom is written back only when it was clamped. Any notification caused by that write
       // then finds the value in range and writes nothing more.
