@@ -130,15 +130,17 @@ class WebtreeJobsTest {
 	@Test
 	@Order(5)
 	void findSelectsTheNextMatch() {
-		createSystem("Delta");
-		show(TREE);
-		JTree tree = tree();
-		press(tree, "Delta", 1);
 		portal.click(CMD + "ElecFindCmd");
 		Window dialog = portal.window(BaseElecLanguage.getWidgetsString("Find_Command_Title"));
 		JTextField text = portal.find(dialog, JTextField.class, t -> true);
 		AbstractButton next = portal.find(dialog, AbstractButton.class,
 				b -> BaseElecLanguage.getWidgetsString("Button_FindNext").equals(b.getText()));
+		find(text, next, "gAm");
+		assertSame(document("Gamma"), model.getCurrentElecObject(), "the last selected node was closed: the search starts at the top");
+		createSystem("Delta");
+		show(TREE);
+		JTree tree = tree();
+		press(tree, "Delta", 1);
 		find(text, next, "gAm");
 		assertSame(document("Gamma"), model.getCurrentElecObject());
 		int before = portal.messages().size();

@@ -432,7 +432,7 @@ public final class ElecFindCmd extends Command implements ActionListener {
             ElecTreeData lastSelected = tree.getLastSelectedNode();
 
             ElecTreeData node = null;
-            boolean selectionPassed = false;
+            boolean selectionPassed = lastSelected.getRoot() != tree.getRoot();
             boolean found = false;
 
             // Get the tree root

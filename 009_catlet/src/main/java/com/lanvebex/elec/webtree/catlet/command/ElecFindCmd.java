@@ -229,6 +229,8 @@ public final class ElecFindCmd extends Command implements ActionListener
    public void stop()
    {
       getMasterCATlet().hideStatusBarMessage(STATUSBAR_MESSAGE);
+      if (dialog != null)
+         dialog.dispose();
       CATESDTrace.println("++++++++++++++++++"+" ElecFindCmd"+" stop");
    }
 
@@ -319,7 +321,7 @@ public final class ElecFindCmd extends Command implements ActionListener
         CATElecTreeData lastSelectedNode = elecTree.getLastSelectedNode(); 
         CATElecTreeData root = elecTree.getRoot();
 
-        boolean lastFound = false;
+        boolean lastFound = (lastSelectedNode == null || lastSelectedNode.getRoot() != root);
         boolean found = false;
         CATElecTreeData searched = null; // result node when find
 
