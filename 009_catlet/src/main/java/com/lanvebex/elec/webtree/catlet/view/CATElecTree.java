@@ -351,10 +351,8 @@ public final class CATElecTree extends JComponent implements TreeSelectionListen
                     if (elecObjectChild.getState() == 0 &&
                         elecObjectChild.getType().equals("ElecUnloadDocument")) {
                         boolean found = false;
-                        // This folder is found only when it sits directly under the root, while a
-                        // new one is inserted under parentNode. The two agree when parentNode is
-                        // the root.
-                        for (Enumeration enumeDeParam = rootNode.children();
+                        // This folder is looked up under parentNode, where a new one is inserted.
+                        for (Enumeration enumeDeParam = parentNode.children();
                              enumeDeParam.hasMoreElements() && !found; ) {
                             CATElecTreeData type = (CATElecTreeData) enumeDeParam.nextElement();
                             Object userObject = type.getUserObject();
@@ -504,22 +502,22 @@ public final class CATElecTree extends JComponent implements TreeSelectionListen
                 // until none are left.
                 removeNode((CATElecTreeData) (CATElecTreeData) treeNodeToLoad.getFirstChild());
             }
+        }
 
-            // Reconstruction du sous arbre
-            ElecObject[] elecObjChild = selection.getSubElecObjects();
-            if (elecObjChild != null) {
-                for (int i = 0; i < elecObjChild.length; ++i) {
-                    // Construction du noeud correspondant au sous-objet
-                    createNodeForElecObject(selection, elecObjChild[i]);
-                }
+        // Reconstruction du sous arbre
+        ElecObject[] elecObjChild = selection.getSubElecObjects();
+        if (elecObjChild != null) {
+            for (int i = 0; i < elecObjChild.length; ++i) {
+                // Construction du noeud correspondant au sous-objet
+                createNodeForElecObject(selection, elecObjChild[i]);
             }
-            if (selection instanceof ElecSignal) {
-                ElecSignal signalObject = (ElecSignal) selection;
-                ElecExtremity[] extremities = signalObject.getPointedExtremity();
-                if (extremities != null) {
-                    for (int i = extremities.length - 1; i >= 0; i--) {
-                        createNodeForElecObject(selection, extremities[i]);
-                    }
+        }
+        if (selection instanceof ElecSignal) {
+            ElecSignal signalObject = (ElecSignal) selection;
+            ElecExtremity[] extremities = signalObject.getPointedExtremity();
+            if (extremities != null) {
+                for (int i = extremities.length - 1; i >= 0; i--) {
+                    createNodeForElecObject(selection, extremities[i]);
                 }
             }
         }
@@ -594,13 +592,18 @@ public final class CATElecTree extends JComponent implements TreeSelectionListen
     }
 
     /**
-     * Swaps in a new root labelled "Root" and a new model. Listeners that addElecObjectListener
-     * registered on the previous model stay on that model.
+     * Swaps in a new root labelled "Root" and a new model. Listeners registered through
+     * addElecObjectListener are registered again on the new model.
      */
     public void clear() {
         rootNode = new CATElecTreeData("Root", null);
         treeModel = new CATElecTreeModel(rootNode);
         tree.setModel(treeModel);
+        synchronized (this) {
+            for (int i = 0; i < elecObjectListeners.size(); i++) {
+                treeModel.addElecObjectListener(elecObjectListeners.elementAt(i));
+            }
+        }
         objectToNodeHashTable.clear();
         tree.repaint();
     }
@@ -618,6 +621,7 @@ public final class CATElecTree extends JComponent implements TreeSelectionListen
      */
     public void updateView() {
         TreePath[] tp = tree.getSelectionPaths();
+        Enumeration<TreePath> expanded = tree.getExpandedDescendants(new TreePath(rootNode.getPath()));
 
         // Refresh the labels of all mapped nodes
         Enumeration<Object> nodes = objectToNodeHashTable.elements();
@@ -631,6 +635,17 @@ public final class CATElecTree extends JComponent implements TreeSelectionListen
         }
         treeModel.reload(rootNode);
         treeModel.nodeChanged(rootNode);
+        boolean wasFiring = fireElecObjectEvent_ON;
+        fireElecObjectEvent_ON = false;
+        if (expanded != null) {
+            while (expanded.hasMoreElements()) {
+                tree.expandPath(expanded.nextElement());
+            }
+        }
+        if (tp != null) {
+            tree.setSelectionPaths(tp);
+        }
+        fireElecObjectEvent_ON = wasFiring;
         tree.repaint();
     }
 
