@@ -41,7 +41,7 @@ public class ElecTreeCellEditor
    */
   public boolean isCellEditable (EventObject anEvent) {
     CATESDTrace.println ("ElecTreeCellEditor.isCellEditable -> anEvent.getSource()="
-    	+ anEvent.getSource ().getClass ());
+    	+ (anEvent == null ? null : anEvent.getSource ().getClass ()));
 
     if (anEvent instanceof MouseEvent) {
       CATESDTrace.println ("ElecTreeCellEditor.isCellEditable -> count clicks");

@@ -30,7 +30,7 @@ public class CATElecTreeCellEditor extends DefaultCellEditor implements FocusLis
      */
     public boolean isCellEditable(EventObject anEvent){
 
-        CATESDTrace.println("CATElecTreeCellEditor.isCellEditable -> anEvent.getSource()="+anEvent.getSource().getClass());
+        CATESDTrace.println("CATElecTreeCellEditor.isCellEditable -> anEvent.getSource()="+(anEvent == null ? null : anEvent.getSource().getClass()));
 
         // only mouse events with enough clicks start the edit mode
         if (anEvent instanceof MouseEvent) {
