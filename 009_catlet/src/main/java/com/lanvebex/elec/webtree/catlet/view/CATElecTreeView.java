@@ -148,12 +148,18 @@ public class CATElecTreeView
  * @param ctxMenuEvent
  */
   public void contextualMenuSelected (ContextualMenuEvent ctxMenuEvent) {
-	  // Same re-sourcing as for creation; fireContextualMenuEvent then dispatches on the new
-	  // event's type.
+	  // Same re-sourcing as for creation; the new event carries the constructor's type, so it is
+	  // passed straight to contextualMenuSelected.
 	  ContextualMenuEvent cme = new ContextualMenuEvent((java.lang.Object)this, ctxMenuEvent.getPopupMenu(), ctxMenuEvent.getCtxMenuName());
 	  cme.setContextualObject (ctxMenuEvent.getContextualObject());
+      java.util.Vector v;
+      synchronized (this) {
+        v = (java.util.Vector) contextualMenuListeners.clone ();
+      }
       // notifies each listener registered
-      fireContextualMenuEvent (cme);
+      for (int i = 0; i < v.size (); i++) {
+        ((ContextualMenuListener) v.elementAt (i)).contextualMenuSelected (cme);
+      }
   }
   
 /**
