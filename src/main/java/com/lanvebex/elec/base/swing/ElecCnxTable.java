@@ -2,6 +2,7 @@ package com.lanvebex.elec.base.swing;
 
 import com.lanvebex.catweb.base.swing.CATJTable;
 
+import javax.swing.JTable;
 import javax.swing.ToolTipManager;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
@@ -32,7 +33,7 @@ public final class ElecCnxTable extends CATJTable
     private void initialize() {
         // Mode 0 is JTable.AUTO_RESIZE_OFF, so columns keep their own widths and the table scrolls
         // horizontally instead of squeezing them.
-        super.setAutoResizeMode(0);
+        super.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         super.getTableHeader().setReorderingAllowed(false);
         super.setRowSelectionAllowed(true);
 

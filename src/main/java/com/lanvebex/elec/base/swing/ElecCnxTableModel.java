@@ -1,7 +1,7 @@
 package com.lanvebex.elec.base.swing;
 
-import com.lanvebex.elec.base.catlet.model.ElecConnectableObject;
 import com.lanvebex.elec.base.catlet.model.ElecConnection;
+import com.lanvebex.elec.base.catlet.model.ElecDicObjectType;
 import com.lanvebex.elec.base.catlet.model.ElecDictionary;
 import com.lanvebex.elec.base.catlet.model.ElecExtremity;
 import com.lanvebex.elec.base.catlet.model.ElecFnctConnector;
@@ -118,7 +118,7 @@ public final class ElecCnxTableModel extends AbstractTableModel
         while ((n - start) > (numColumns - col_ext_syst)) {
             // stop at an abstract type, otherwise add a column
             if (ElecDictionary.getDicObjectTypeFromName(path[start + numColumns - col_ext_syst].getType())
-                    .getUsage() == 3) {
+                    .getUsage() == ElecDicObjectType.HIDE) {
                 // Shortening n ends the loop, so no column is added for the usage-3 type or
                 // anything after it.
                 n = numColumns - col_ext_syst;
@@ -182,7 +182,7 @@ public final class ElecCnxTableModel extends AbstractTableModel
         while ((n - start) > (numColumns - col_ext_syst)) {
             // stop at an abstract type, otherwise add a column
             if (ElecDictionary.getDicObjectTypeFromName(path[start + numColumns - col_ext_syst].getType())
-                    .getUsage() == 3) {
+                    .getUsage() == ElecDicObjectType.HIDE) {
                 n = numColumns - col_ext_syst;
             } else {
                 numColumns++;
@@ -234,8 +234,8 @@ public final class ElecCnxTableModel extends AbstractTableModel
 
                 if (signalExtremity instanceof ElecExtremity) {
                     if (ElecDictionary.getDicObjectTypeFromName(signalExtremity.getType())
-                            .getUsage() != 3) {
-                        objectToReturn = (ElecConnectableObject) signalExtremity;
+                            .getUsage() != ElecDicObjectType.HIDE) {
+                        objectToReturn = signalExtremity;
                     }
                 }
             } else {
@@ -244,7 +244,7 @@ public final class ElecCnxTableModel extends AbstractTableModel
                 if (col - col_ext_syst < n - start) {
                     objectToReturn = path[start + col - col_ext_syst];
                     if (ElecDictionary.getDicObjectTypeFromName(objectToReturn.getType())
-                            .getUsage() == 3) {
+                            .getUsage() == ElecDicObjectType.HIDE) {
                         objectToReturn = null;
                     } else if (objectToReturn instanceof ElecExtremity) {
                         objectToReturn = null;
@@ -306,7 +306,7 @@ public final class ElecCnxTableModel extends AbstractTableModel
                 }
             }
             // A usage-3 type shows as an empty cell in every device column.
-            if ((obj != null) && (ElecDictionary.getDicObjectTypeFromName(obj.getType()).getUsage() == 3)) {
+            if ((obj != null) && (ElecDictionary.getDicObjectTypeFromName(obj.getType()).getUsage() == ElecDicObjectType.HIDE)) {
                 obj = null;
             }
             return obj;
@@ -418,8 +418,7 @@ public final class ElecCnxTableModel extends AbstractTableModel
      */
     public boolean isTableEditable() {
         // The model is read-only; no cell accepts edits.
-        boolean result = false;
-        return result;
+        return false;
     }
 
     /**

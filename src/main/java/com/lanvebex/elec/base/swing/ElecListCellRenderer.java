@@ -72,7 +72,7 @@ public final class ElecListCellRenderer extends DefaultListCellRenderer
                 for (ElecDicObjectType type = model;
                      type != null;
                      type = type.getSuperType()) {
-                    if (3 != type.getUsage()) {
+                    if (ElecDicObjectType.HIDE != type.getUsage()) {
                         i++;
                     }
                 }

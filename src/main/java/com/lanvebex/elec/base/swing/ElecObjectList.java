@@ -369,23 +369,23 @@ public final class ElecObjectList extends JComponent implements ListSelectionLis
             int[] selectedIndices = getSelectedIndices();
 
             // Get the min and max value.
-            int  minIndex = -1;
+            int  maxIndex = -1;
             // After the loop, the first index argument holds the smallest selected row and the
             // last holds the largest. For example, rows {2,5,3} give 2 and 5. With no selection
             // they stay at Integer.MAX_VALUE and -1.
-            int  maxIndex = Integer.MAX_VALUE;
+            int  minIndex = Integer.MAX_VALUE;
             if ( selectedIndices != null )
             {
                 for(int selectedIndicesCpt=selectedIndices.length-1 ; selectedIndicesCpt>=0 ; selectedIndicesCpt--)
                 {
-                    maxIndex = (selectedIndices[selectedIndicesCpt] < maxIndex) ? selectedIndices[selectedIndicesCpt] : maxIndex;
-                    minIndex = (selectedIndices[selectedIndicesCpt] > minIndex) ? selectedIndices[selectedIndicesCpt] : minIndex;
+                    minIndex = (selectedIndices[selectedIndicesCpt] < minIndex) ? selectedIndices[selectedIndicesCpt] : minIndex;
+                    maxIndex = (selectedIndices[selectedIndicesCpt] > maxIndex) ? selectedIndices[selectedIndicesCpt] : maxIndex;
                 }
             }
             
             // The event takes this component as its source and keeps the adjusting flag, so
             // listeners can wait for the final event.
-            ListSelectionEvent listSelectionEvent = new ListSelectionEvent(this, maxIndex, minIndex, e.getValueIsAdjusting());
+            ListSelectionEvent listSelectionEvent = new ListSelectionEvent(this, minIndex, maxIndex, e.getValueIsAdjusting());
             fireListSelectionEvent( listSelectionEvent );
         }
     }
@@ -428,17 +428,17 @@ public final class ElecObjectList extends JComponent implements ListSelectionLis
         // There is nothing to notify before any listener has been added.
         if (this.vectOfListSelectionListener == null) return;
         
-        Vector vectOfListSelectionListener_buzz = new Vector();
+        Vector listenersCopy = new Vector();
         synchronized(this) // Make a copy and use this copy to not have reentrance problems.
         {
             // Notifying from a copy lets a listener add or remove listeners during notification
             // without disturbing this loop.
-            vectOfListSelectionListener_buzz = (Vector)this.vectOfListSelectionListener.clone(); 
+            listenersCopy = (Vector)this.vectOfListSelectionListener.clone(); 
         }
         // Listeners are called in reverse order of registration.
-        for(int cpt=vectOfListSelectionListener_buzz.size()-1 ;  cpt>=0 ; cpt--)
+        for(int cpt=listenersCopy.size()-1 ;  cpt>=0 ; cpt--)
         {
-            ListSelectionListener listener = (ListSelectionListener)vectOfListSelectionListener_buzz.elementAt(cpt);
+            ListSelectionListener listener = (ListSelectionListener)listenersCopy.elementAt(cpt);
             listener.valueChanged( e );
         }
     }

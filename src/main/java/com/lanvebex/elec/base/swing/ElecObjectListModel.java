@@ -1,5 +1,6 @@
 package com.lanvebex.elec.base.swing;
 
+import com.lanvebex.elec.base.catlet.model.ElecDicObjectType;
 import com.lanvebex.elec.base.catlet.model.ElecDictionary;
 import com.lanvebex.elec.base.catlet.model.ElecObject;
 
@@ -97,7 +98,7 @@ public class ElecObjectListModel extends AbstractTableModel
             while (pathToRootObjectLength > this.nbCols)
             {
                 String currentType = pathToRootObject[this.nbCols].getType();
-                if (ElecDictionary.getDicObjectTypeFromName(currentType).getUsage() != 3) 
+                if (ElecDictionary.getDicObjectTypeFromName(currentType).getUsage() != ElecDicObjectType.HIDE) 
                 {
                     this.nbCols++;
                     columnAdded = true;
@@ -238,10 +239,10 @@ public class ElecObjectListModel extends AbstractTableModel
                String type = pathToRootObj[column].getType();
                // Levels whose type has usage 3 show as empty cells, matching addRow, which never
                // counts them as columns.
-               if (ElecDictionary.getDicObjectTypeFromName(type).getUsage() == 3) 
+               if (ElecDictionary.getDicObjectTypeFromName(type).getUsage() == ElecDicObjectType.HIDE) 
                  return null;
                else 
-                 return (Object)obj_in_row;
+                 return obj_in_row;
             }
         }
         // Null rows, rows that are not ElecObjects, and columns beyond this row's path are empty.
@@ -254,7 +255,6 @@ public class ElecObjectListModel extends AbstractTableModel
      */
     public String getColumnName(int column) 
     {
-        String value = new String(" ");
-        return value;
+        return new String(" ");
     }
 }

@@ -138,7 +138,7 @@ public final class ElecObjectRenderer
             }
 
             // No masks for objects in state 0.
-            if (obj.getState() == 0)
+            if (obj.getState() == ElecObject.STATE_NOT_RESOLVED)
             {
                 // State 0 clears every mask added above, including the device light.
                 removeAllMaskImages(icons);
@@ -163,14 +163,14 @@ public final class ElecObjectRenderer
         {
             // The observer asks for no further updates, so an image that is not fully loaded is
             // not repainted when it completes.
-            XrdImageObserver io = new XrdImageObserver();
+            IgnoringImageObserver observer = new IgnoringImageObserver();
             int nbIcons = maskIcons.size();
             ImageIcon icons[] = new ImageIcon[nbIcons];
             // copyInto throws ArrayStoreException if the vector holds anything other than an
             // ImageIcon. addMaskImage only ever adds ImageIcons.
             maskIcons.copyInto( icons );
             // All masks are drawn at the cell origin, stacked in vector order.
-            for(int iconCpt=0; iconCpt<nbIcons; iconCpt++) g.drawImage(icons[iconCpt].getImage(), 0, 0, io);
+            for(int iconCpt=0; iconCpt<nbIcons; iconCpt++) g.drawImage(icons[iconCpt].getImage(), 0, 0, observer);
         }
     }
 
@@ -290,9 +290,9 @@ public final class ElecObjectRenderer
  /**
  * Image observer that ignores image updates.
  */
-    static final class XrdImageObserver implements ImageObserver
+    static final class IgnoringImageObserver implements ImageObserver
     {
-        public XrdImageObserver() { }
+        public IgnoringImageObserver() { }
 
         public boolean imageUpdate(Image img, int infoflags, int x, int y, int width, int height)
         {

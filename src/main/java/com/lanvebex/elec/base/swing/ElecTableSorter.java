@@ -47,11 +47,11 @@ public final class ElecTableSorter extends AbstractTableModel implements TableMo
     /**
      * Constructor
      **/
-    public ElecTableSorter(TableModel tablemodel)
+    public ElecTableSorter(TableModel tableModel)
     {
         ascending = false;
         sorting = false;
-        setModel(tablemodel);
+        setModel(tableModel);
     }
     
     /**
@@ -93,80 +93,79 @@ public final class ElecTableSorter extends AbstractTableModel implements TableMo
     /**
      * Return the Name of a column
      **/
-    public String getColumnName(int i)
+    public String getColumnName(int column)
     {
-        return model.getColumnName(i);
+        return model.getColumnName(column);
     }
     
     /**
      * Return the Class of a column
      **/
-    public Class getColumnClass(int i)
+    public Class getColumnClass(int column)
     {
-        return model.getColumnClass(i);
+        return model.getColumnClass(column);
     } 
     
     /**
      * Return wether a cell is editable
      **/
-    public boolean isCellEditable(int i, int j)
+    public boolean isCellEditable(int row, int column)
     {
-        return model.isCellEditable(i, j);
+        return model.isCellEditable(row, column);
     }
 
     /**
      * Inform table sorter Model has changed
      */
-    public void tableChanged(TableModelEvent tablemodelevent)
+    public void tableChanged(TableModelEvent event)
     {
         checkModel();
-        fireTableChanged(tablemodelevent);
+        fireTableChanged(event);
     }
     
     /**
      * Compare rows by column
      **/
-    public int compareRowsByColumn(int i, int j, int k)
+    public int compareRowsByColumn(int row1, int row2, int column)
     {
-        Class class1 = model.getColumnClass(k);
-        TableModel tablemodel = model;
-        Object obj = tablemodel.getValueAt(i, k);
-        Object obj1 = tablemodel.getValueAt(j, k);
-        if(obj == null && obj1 == null)
+        Class columnClass = model.getColumnClass(column);
+        Object value1 = model.getValueAt(row1, column);
+        Object value2 = model.getValueAt(row2, column);
+        if(value1 == null && value2 == null)
             return 0;
-        if(obj == null)
+        if(value1 == null)
         {
           if (ascending)
               return 1;
           else
               return -1;
         }
-        if(obj1 == null)
+        if(value2 == null)
         {
            if (ascending)
               return -1;
            else
               return 1;
         }
-        if(class1.getSuperclass() == (numberClass != null ? numberClass : (numberClass = loadClass("java.lang.Number"))))
+        if(columnClass.getSuperclass() == (numberClass != null ? numberClass : (numberClass = loadClass("java.lang.Number"))))
         {
-           double d = ((Number)model.getValueAt(i, k)).doubleValue();
-           double d1 = ((Number)model.getValueAt(j, k)).doubleValue();
-           if(d < d1)
+           double number1 = ((Number)model.getValueAt(row1, column)).doubleValue();
+           double number2 = ((Number)model.getValueAt(row2, column)).doubleValue();
+           if(number1 < number2)
            {
               return -1;
            }
-           if( d > d1)
+           if( number1 > number2)
            {
               return 1;
            }
            return 0;
         }
-        if(class1 == (stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String"))))
+        if(columnClass == (stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String"))))
         {
-          String s = (String)model.getValueAt(i, k);
-          String s1 = (String)model.getValueAt(j, k);
-          int iResult = s.toUpperCase().compareTo(s1.toUpperCase());
+          String text1 = (String)model.getValueAt(row1, column);
+          String text2 = (String)model.getValueAt(row2, column);
+          int iResult = text1.toUpperCase().compareTo(text2.toUpperCase());
           if( iResult < 0)
           {
               return -1;
@@ -177,29 +176,29 @@ public final class ElecTableSorter extends AbstractTableModel implements TableMo
           }
           return 0;
         }
-        if(class1 == (dateClass != null ? dateClass : (dateClass = loadClass("java.util.Date"))))
+        if(columnClass == (dateClass != null ? dateClass : (dateClass = loadClass("java.util.Date"))))
         {
-           long l = ((Date)model.getValueAt(i, k)).getTime();
-           long l1 = ((Date)model.getValueAt(j, k)).getTime();
-           if( l < l1)
+           long time1 = ((Date)model.getValueAt(row1, column)).getTime();
+           long time2 = ((Date)model.getValueAt(row2, column)).getTime();
+           if( time1 < time2)
            {
               return -1;
            }
-           if( l > l1)
+           if( time1 > time2)
            {
               return 1;
            }
            return 0;
         }
-        if(class1 == (booleanClass != null ? booleanClass : (booleanClass = loadClass("java.lang.Boolean"))))
+        if(columnClass == (booleanClass != null ? booleanClass : (booleanClass = loadClass("java.lang.Boolean"))))
         {
-           boolean flag = ((Boolean)model.getValueAt(i, k)).booleanValue();
-           boolean flag1 = ((Boolean)model.getValueAt(j, k)).booleanValue();
-           if(flag == flag1)
+           boolean bool1 = ((Boolean)model.getValueAt(row1, column)).booleanValue();
+           boolean bool2 = ((Boolean)model.getValueAt(row2, column)).booleanValue();
+           if(bool1 == bool2)
            {
               return 0;
            }
-           if(flag)
+           if(bool1)
            {
               return 1;
            } 
@@ -207,11 +206,11 @@ public final class ElecTableSorter extends AbstractTableModel implements TableMo
         }
         try
         {
-          if (class1 == Class.forName("com.lanvebex.elec.base.catlet.model.ElecDicAttribute"))
+          if (columnClass == Class.forName("com.lanvebex.elec.base.catlet.model.ElecDicAttribute"))
           {
-            String s = ((ElecDicAttribute)model.getValueAt(i, k)).getNameForGUI();
-            String s1 = ((ElecDicAttribute)model.getValueAt(j, k)).getNameForGUI();
-            int iResult = s.toUpperCase().compareTo(s1.toUpperCase());
+            String text1 = ((ElecDicAttribute)model.getValueAt(row1, column)).getNameForGUI();
+            String text2 = ((ElecDicAttribute)model.getValueAt(row2, column)).getNameForGUI();
+            int iResult = text1.toUpperCase().compareTo(text2.toUpperCase());
             if( iResult < 0)
             {
                 return -1;
@@ -224,7 +223,7 @@ public final class ElecTableSorter extends AbstractTableModel implements TableMo
           }
           else
           {     
-            int iResult=(model.getValueAt(i, k).toString().toUpperCase()).compareTo(model.getValueAt(j, k).toString().toUpperCase());
+            int iResult=(model.getValueAt(row1, column).toString().toUpperCase()).compareTo(model.getValueAt(row2, column).toString().toUpperCase());
            if ( iResult < 0)
              return -1;
            if( iResult <= 0)
@@ -234,7 +233,7 @@ public final class ElecTableSorter extends AbstractTableModel implements TableMo
       }
       catch (Exception ex)
         {
-           int iResult=(model.getValueAt(i, k).toString().toUpperCase()).compareTo(model.getValueAt(j, k).toString().toUpperCase());
+           int iResult=(model.getValueAt(row1, column).toString().toUpperCase()).compareTo(model.getValueAt(row2, column).toString().toUpperCase());
            if (iResult < 0)
               return -1;
            if (iResult > 0)
@@ -246,15 +245,15 @@ public final class ElecTableSorter extends AbstractTableModel implements TableMo
     /**
      * Return comparison result of 2 rows
      */
-    public int compare(int i, int j)
+    public int compare(int row1, int row2)
     {
         compares++;
         for(int k = 0; k < sortingColumns.size(); k++)
         {
-            int l = ((Integer)sortingColumns.elementAt(k)).intValue();
-            int i1 = compareRowsByColumn(i, j, l);
-            if(i1 != 0)
-                return !ascending ? -i1 : i1;
+            int column = ((Integer)sortingColumns.elementAt(k)).intValue();
+            int result = compareRowsByColumn(row1, row2, column);
+            if(result != 0)
+                return !ascending ? -result : result;
         }
 
         return 0;
@@ -265,9 +264,9 @@ public final class ElecTableSorter extends AbstractTableModel implements TableMo
     */
     public void reallocateIndexes()
     {
-        int i = model.getRowCount();
-        indexes = new int[i];
-        for(int j = 0; j < i; j++)
+        int rowCount = model.getRowCount();
+        indexes = new int[rowCount];
+        for(int j = 0; j < rowCount; j++)
             indexes[j] = j;
     }
   
@@ -283,13 +282,13 @@ public final class ElecTableSorter extends AbstractTableModel implements TableMo
     /**
      * Sort data in their current sort order
      */
-    public void sort(Object arg0)
+    public void sort(Object sender)
     {
         try
         {
             checkModel();
             compares = 0;
-            shuttlesort((int[])indexes.clone(), indexes, 0, indexes.length);
+            shuttlesort(indexes.clone(), indexes, 0, indexes.length);
         }
         catch(Throwable x)
         {
@@ -312,27 +311,27 @@ public final class ElecTableSorter extends AbstractTableModel implements TableMo
 
     }
 
-    public void shuttlesort(int i[], int j[], int k, int l)
+    public void shuttlesort(int from[], int to[], int low, int high)
     {
-        if(l - k < 2)
+        if(high - low < 2)
             return;
-        int i1 = (k + l) / 2;
-        shuttlesort(j, i, k, i1);
-        shuttlesort(j, i, i1, l);
-        int j1 = k;
-        int k1 = i1;
-        if(l - k >= 4 && compare(i[i1 - 1], i[i1]) <= 0)
+        int middle = (low + high) / 2;
+        shuttlesort(to, from, low, middle);
+        shuttlesort(to, from, middle, high);
+        int p = low;
+        int q = middle;
+        if(high - low >= 4 && compare(from[middle - 1], from[middle]) <= 0)
         {
-            for(int l1 = k; l1 < l; l1++)
-                j[l1] = i[l1];
+            for(int index = low; index < high; index++)
+                to[index] = from[index];
 
             return;
         }
-        for(int i2 = k; i2 < l; i2++)
-            if(k1 >= l || j1 < i1 && compare(i[j1], i[k1]) <= 0)
-                j[i2] = i[j1++];
+        for(int index = low; index < high; index++)
+            if(q >= high || p < middle && compare(from[p], from[q]) <= 0)
+                to[index] = from[p++];
             else
-                j[i2] = i[k1++];
+                to[index] = from[q++];
 
     }
 
@@ -358,37 +357,37 @@ public final class ElecTableSorter extends AbstractTableModel implements TableMo
     /* 
      * Compute the value at a cell position
      */
-    public Object getValueAt(int i, int j)
+    public Object getValueAt(int row, int column)
     {
         checkModel();
-        return model.getValueAt(indexes[i], j);
+        return model.getValueAt(indexes[row], column);
     }
 
     /*
      * SetValue in a column
      */
-    public void setValueAt(Object obj, int i, int j)
+    public void setValueAt(Object value, int row, int column)
     {
         checkModel();
-        model.setValueAt(obj, indexes[i], j);
+        model.setValueAt(value, indexes[row], column);
     }
 
     /*
      * Sort the column
      */
-    public void sortByColumn(int i)
+    public void sortByColumn(int column)
     {
-        sortByColumn(i, true);
+        sortByColumn(column, true);
     }
 
    /*
     * Sort a column
     */
-    public void sortByColumn(int i, boolean flag)
+    public void sortByColumn(int column, boolean ascending)
     {
-        ascending = flag;
+        this.ascending = ascending;
         sortingColumns.removeAllElements();
-        sortingColumns.addElement(new Integer(i));
+        sortingColumns.addElement(new Integer(column));
         sort(this);
         tableChanged(new TableModelEvent(this));
     }
@@ -438,15 +437,15 @@ public final class ElecTableSorter extends AbstractTableModel implements TableMo
    static Class dateClass;
    static Class booleanClass;
     
-    static Class loadClass(String s) 
+    static Class loadClass(String className) 
     {
         try 
         {
-            return Class.forName(s); 
+            return Class.forName(className); 
         }
-        catch(ClassNotFoundException classnotfoundexception)
+        catch(ClassNotFoundException e)
         {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+            throw new NoClassDefFoundError(e.getMessage());
         }
         
     }

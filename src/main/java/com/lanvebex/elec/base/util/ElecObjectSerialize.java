@@ -37,8 +37,6 @@ public abstract class ElecObjectSerialize
 		{
 		}
 
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-
 		return result;
 	}
 	

@@ -92,7 +92,7 @@ public final class ElecListCellRenderer extends DefaultListCellRenderer
         ElecDicObjectType conType = objectType;
         while( conType != null ) {
           // Usage 3 types are not counted as a level
-          if( 3 != conType.getUsage() ) {
+          if( ElecDicObjectType.HIDE != conType.getUsage() ) {
             level++;
           }     
           conType = conType.getSuperType();

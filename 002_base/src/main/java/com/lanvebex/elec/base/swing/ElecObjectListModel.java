@@ -87,7 +87,7 @@ public class ElecObjectListModel extends AbstractTableModel
       {
         String objType = (objects[nbCols].getType());
         ElecDicObjectType elecBaseDicObjType = ElecDictionary.getDicObjectTypeFromName(objType);
-        if ( elecBaseDicObjType.getUsage() == 3 )
+        if ( elecBaseDicObjType.getUsage() == ElecDicObjectType.HIDE )
           nbObjectsInTheTree = nbCols;
         else 
         {
@@ -258,7 +258,7 @@ public class ElecObjectListModel extends AbstractTableModel
         // Objects of a usage 3 type are not displayed.
         String objType = (((ElecObject)obj).getType());
         ElecDicObjectType elecBaseDicObjType = ElecDictionary.getDicObjectTypeFromName(objType);
-        if ( elecBaseDicObjType.getUsage() == 3 )
+        if ( elecBaseDicObjType.getUsage() == ElecDicObjectType.HIDE )
         {
           obj = null;
         }

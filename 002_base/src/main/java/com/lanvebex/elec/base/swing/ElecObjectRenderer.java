@@ -162,7 +162,7 @@ public final class ElecObjectRenderer
 
 
       // Objects in state 0 get no mask
-      if( obj.getState() == 0 )
+      if( obj.getState() == ElecObject.STATE_NOT_RESOLVED )
       {
         // Clears every mask added above; the browse mask is added afterwards and so still shows.
         removeAllMaskImages(list);
@@ -188,7 +188,7 @@ public final class ElecObjectRenderer
     if( list != null ) 
     {
       // Observer that ignores the image loading status.
-      ImageObserver myObserver = new XrdImageObserver();
+      ImageObserver myObserver = new IgnoringImageObserver();
 
       int nbImages = list.size();
       ImageIcon[] iconsTab = new ImageIcon[nbImages];
@@ -344,11 +344,11 @@ public final class ElecObjectRenderer
   // Inner class for ImageObserver interface.
   //-----------------------------------------------------------------------------
 
-  final static class XrdImageObserver implements java.awt.image.ImageObserver
+  final static class IgnoringImageObserver implements java.awt.image.ImageObserver
   {
     //-----------------------------------------------------------------------------
 
-    public XrdImageObserver()
+    public IgnoringImageObserver()
     {}
 
 

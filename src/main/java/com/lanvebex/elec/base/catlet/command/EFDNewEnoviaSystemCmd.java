@@ -137,12 +137,12 @@ public class EFDNewEnoviaSystemCmd implements ActionListener, WindowListener {
 
 		dialog.getContentPane().add(Pan1, BorderLayout.CENTER);
 
-		Image imaPanel = ImageLoader.loadImagefromClassRoot("Resources/DialogBackground.jpg");
-		ImageLoader.waitForImage(imaPanel);
+		Image backgroundImage = ImageLoader.loadImagefromClassRoot("Resources/DialogBackground.jpg");
+		ImageLoader.waitForImage(backgroundImage);
 
-		CATJBitmapPanel jap = new CATJBitmapPanel(imaPanel);
-		jap.setScale(true);
-		jap.setBorder(new javax.swing.border.EtchedBorder());
+		CATJBitmapPanel bitmapPanel = new CATJBitmapPanel(backgroundImage);
+		bitmapPanel.setScale(true);
+		bitmapPanel.setBorder(new javax.swing.border.EtchedBorder());
 
 		ok = new JButton(okLabel);
 		cancel = new JButton(cancelLabel);
@@ -151,9 +151,9 @@ public class EFDNewEnoviaSystemCmd implements ActionListener, WindowListener {
 		cancel.addActionListener(this);
 
 		ok.setSize(cancel.getSize());
-		jap.add(ok);
-		jap.add(cancel);
-		dialog.getContentPane().add(jap, BorderLayout.SOUTH);
+		bitmapPanel.add(ok);
+		bitmapPanel.add(cancel);
+		dialog.getContentPane().add(bitmapPanel, BorderLayout.SOUTH);
 
 		// The empty panels only pad the north, east and west borders around the name row.
 		dialog.getContentPane().add(new JPanel(), BorderLayout.NORTH);

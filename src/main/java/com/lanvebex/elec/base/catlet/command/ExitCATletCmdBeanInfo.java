@@ -69,7 +69,7 @@ public class ExitCATletCmdBeanInfo extends CommandBeanInfo
     public Image getIcon(int iconKind) {
 
 		Image returnImage = null;
-		Image images[] = ((ExitCATletCmdBeanInfo)this).getIcons(iconKind);
+		Image images[] = this.getIcons(iconKind);
 		// getIcons returns either null or a one-element array, so index 0 is the only image.
 		if (images!=null) returnImage = images[0];
 		return returnImage;

@@ -213,7 +213,7 @@ import org.omg.CORBA.TCKind;
                                     // any other type oa_value stays null and the attribute is
                                     // dropped. An exception from the lookup is caught below and
                                     // also drops it.
-                                    if(number==3) oa_value = new Boolean(false);
+                                    if(number==ElecDicAttribute.BOOLEAN_TYPE) oa_value = new Boolean(false);
                                     if(oa_value!=null)
                                         value = oa_value.toString();
                                 }
@@ -331,7 +331,7 @@ import org.omg.CORBA.TCKind;
            for(int i=size-1; i>=0; i--){
                if(obj[i]==null) continue;
                for(int j=(est.ListOfIndexLists[i].length-1); j>=0; j--){
-                   int objnumber = (int)(est.ListOfIndexLists[i][j]);
+                   int objnumber = est.ListOfIndexLists[i][j];
                    // Each index must lie within 0..size-1.
                    obj[i].addSubElecObject(obj[objnumber]);
                }
@@ -365,22 +365,21 @@ import org.omg.CORBA.TCKind;
           // One IDL object and one child index list per flattened object, at the same position.
           int inl_temp[][] = new int[nb_objects][];
 
-            for(int iniao=0; iniao<nb_objects; iniao++){
-                  temp_obj = (ElecObject)(vobjects.elementAt(iniao));
+            for(int objectIndex=0; objectIndex<nb_objects; objectIndex++){
+                  temp_obj = (ElecObject)(vobjects.elementAt(objectIndex));
 
                   /**** creation of the electrical object structure **************/
-                  eo_temp[iniao] = JAVAObjectToIDLObject(temp_obj);
+                  eo_temp[objectIndex] = JAVAObjectToIDLObject(temp_obj);
 
                   /**** creation of the index list array for the electrical object (reference to her sons) **************/
                   ElecObject ts_ao[] = temp_obj.getSubElecObjects();
                   int in_temp[] = new int[ts_ao.length];
-                  for(int iniai=0; iniai<ts_ao.length; iniai++){
+                  for(int childIndex=0; childIndex<ts_ao.length; childIndex++){
                       // indexOf returns the first matching position, so an object reached twice is
                       // always referenced by its first entry.
-                      int temp = vobjects.indexOf(ts_ao[iniai]);
-                      in_temp[iniai] = temp;
+                      in_temp[childIndex] = vobjects.indexOf(ts_ao[childIndex]);
                     }
-                  inl_temp[iniao] = in_temp;
+                  inl_temp[objectIndex] = in_temp;
             } //for generation of the structjavaelecobject
            est.ElecObjects = eo_temp;
           est.ListOfIndexLists = inl_temp;
@@ -391,7 +390,6 @@ import org.omg.CORBA.TCKind;
       *  list all the objects contains in a tree (father+sub-elements) in the Vector arrayOfObjects
       */
      private static final void listObjectsInTree(ElecObject object, Vector arrayOfObjects) throws Exception {
-          new Vector();
            if(object==null) return;
            // A null object is accepted as an empty tree; only a null Vector is refused.
            if(arrayOfObjects==null) throw new IllegalArgumentException("Vector is null");

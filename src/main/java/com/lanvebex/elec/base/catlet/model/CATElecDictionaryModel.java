@@ -174,7 +174,7 @@ public class CATElecDictionaryModel extends Model
                     System.out.println("***ERROR *** CATElecDictionaryModel could not find "+key);
                     // /*manage error depending of the type of Exception*/
                     if (ex instanceof ElecError) {
-                        typeToCreate.setUsage(3);
+                        typeToCreate.setUsage(ElecDicObjectType.HIDE);
                         ElecError omgExc = (ElecError) ex;
                         CommonSupport.sendNonAckMessage(1, MessageFormat
                                 .format(BaseElecLanguage.getMessagesString(omgExc.message), omgExc.params));
@@ -279,10 +279,10 @@ public class CATElecDictionaryModel extends Model
 
             // usage codes 2 and 3 are swapped between the IDL and the dictionary
             if (currAtt.usage == 2) {
-                tabAttributes[j].setUsage(3);
+                tabAttributes[j].setUsage(ElecDicAttribute.HIDE);
             }
             else if (currAtt.usage == 3) {
-                tabAttributes[j].setUsage(2);
+                tabAttributes[j].setUsage(ElecDicAttribute.DISPLAY);
             }
 
             // special for InstanceOnly
@@ -295,20 +295,20 @@ public class CATElecDictionaryModel extends Model
             // type 3.
             switch (currAtt.type) {
             case 1:
-                tabAttributes[j].setType(0);
+                tabAttributes[j].setType(ElecDicAttribute.STRING_TYPE);
                 break;
             case 2:
-                tabAttributes[j].setType(2);
+                tabAttributes[j].setType(ElecDicAttribute.DOUBLE_TYPE);
                 break;
             case 4:
-                tabAttributes[j].setType(3);
+                tabAttributes[j].setType(ElecDicAttribute.BOOLEAN_TYPE);
                 break;
             case 3:
-                tabAttributes[j].setType(1);
+                tabAttributes[j].setType(ElecDicAttribute.INTEGER_TYPE);
                 break;
             default:
                 tabAttributes[j]
-                        .setType(-1);
+                        .setType(ElecDicAttribute.UNKNOWN_TYPE);
                 break;
 
             }
@@ -648,7 +648,7 @@ public class CATElecDictionaryModel extends Model
         tabAttributes = new ElecDicAttribute[5];
         tabAttributes[0] = new ElecDicAttribute("Elec_Signal_Unicity", "Signal Unicity", false);
         // force boolean type specificity
-        tabAttributes[0].setType(3);
+        tabAttributes[0].setType(ElecDicAttribute.BOOLEAN_TYPE);
 
         tabAttributes[1] = new ElecDicAttribute("Elec_Ref_Des", "Reference Designator", false);
         tabAttributes[2] = new ElecDicAttribute("Elec_Sub_Type", "SubType", false);
@@ -723,7 +723,7 @@ public class CATElecDictionaryModel extends Model
         tabAttributes[4] = new ElecDicAttribute("Elec_Routing_Priority", "Routing priority", false);
         tabAttributes[5] = new ElecDicAttribute("Elec_Ground_Unicity", "Ground Unicity", false);
         // force boolean type specificity
-        tabAttributes[5].setType(3);
+        tabAttributes[5].setType(ElecDicAttribute.BOOLEAN_TYPE);
 
         assemblyType.addAttributes(tabAttributes);
 
@@ -799,7 +799,7 @@ public class CATElecDictionaryModel extends Model
 
         tabAttributes = new ElecDicAttribute[1];
         tabAttributes[0] = new ElecDicAttribute("Shielded", "Shielded", false);
-        tabAttributes[0].setType(3);
+        tabAttributes[0].setType(ElecDicAttribute.BOOLEAN_TYPE);
         assemblyType.addAttributes(tabAttributes);
 
         // - OffSheetConnector//

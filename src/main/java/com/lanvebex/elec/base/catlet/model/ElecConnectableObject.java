@@ -18,10 +18,10 @@ public class ElecConnectableObject extends ElecObject {
     /**
      * A connection already in the list is refused with -1; otherwise returns the new count.
      */
-    private final int addConnection(ElecConnection signal) {
-        if (listOfConnections.indexOf(signal) != -1)
+    private final int addConnection(ElecConnection connection) {
+        if (listOfConnections.indexOf(connection) != -1)
             return -1;
-        listOfConnections.addElement(signal);
+        listOfConnections.addElement(connection);
         numberOfConnections++;
         return numberOfConnections;
     }
@@ -29,9 +29,9 @@ public class ElecConnectableObject extends ElecObject {
     /**
      * Returns -1 when the connection is absent, else the new count.
      */
-    protected final int removeConnection(ElecConnection signal) {
-        if (listOfConnections.indexOf(signal) != -1)  {
-            listOfConnections.removeElement(signal);
+    protected final int removeConnection(ElecConnection connection) {
+        if (listOfConnections.indexOf(connection) != -1)  {
+            listOfConnections.removeElement(connection);
             numberOfConnections--;
             return numberOfConnections;
         } else {
@@ -61,15 +61,15 @@ public class ElecConnectableObject extends ElecObject {
      * ClassCastException. Both ends record the same connection object.
      */
     public final ElecConnection connectObject(ElecConnectableObject obj) {
-        ElecConnection signal;
+        ElecConnection connection;
         if (obj instanceof ElecExtremity) {
-            signal = new ElecConnection((ElecExtremity) obj,(ElecFnctDevice)this);
+            connection = new ElecConnection((ElecExtremity) obj,(ElecFnctDevice)this);
         } else {
-            signal = new ElecConnection((ElecExtremity)this,(ElecFnctDevice) obj);
+            connection = new ElecConnection((ElecExtremity)this,(ElecFnctDevice) obj);
         }
-        addConnection(signal);
-        obj.addConnection(signal);
-        return signal;
+        addConnection(connection);
+        obj.addConnection(connection);
+        return connection;
     }
 
     /**
@@ -79,9 +79,9 @@ public class ElecConnectableObject extends ElecObject {
     public final ElecObject[] getConnectedObjects() {
         Vector v = new Vector();
         for (int i=0;i < numberOfConnections;i++) {
-            ElecConnection signal = (ElecConnection)listOfConnections.elementAt(i);
-            ElecExtremity se=signal.getSignalExtremity();
-            ElecFnctDevice d=signal.getDevice();
+            ElecConnection connection = (ElecConnection)listOfConnections.elementAt(i);
+            ElecExtremity se=connection.getSignalExtremity();
+            ElecFnctDevice d=connection.getDevice();
             if (se != this) {
                 v.addElement(se);
             } else if (d != this) {
@@ -95,15 +95,15 @@ public class ElecConnectableObject extends ElecObject {
 
     public final void removeConnectedElecObject (ElecConnectableObject eo) {
         for (int i=numberOfConnections-1;i >= 0;i--) {
-            ElecConnection signal = (ElecConnection)listOfConnections.elementAt(i);
-            ElecExtremity se=signal.getSignalExtremity();
-            ElecFnctDevice d=signal.getDevice();
+            ElecConnection connection = (ElecConnection)listOfConnections.elementAt(i);
+            ElecExtremity se=connection.getSignalExtremity();
+            ElecFnctDevice d=connection.getDevice();
             if ((se != eo) && (d != eo)) {
                 //Do not remove, scheme ?
             }
             else {
-                se.removeConnection(signal);
-                d.removeConnection(signal);
+                se.removeConnection(connection);
+                d.removeConnection(connection);
             }
         }
     }

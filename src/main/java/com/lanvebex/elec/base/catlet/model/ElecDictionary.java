@@ -176,8 +176,8 @@ static {  // block executed by the JVM at the beginning of execution
 
   // For the schematic section a generic object type has to be created
   // This type is not instantiated
-  createDicObjectType(ElecSchDevice).setUsage(3);
-  createDicObjectType(ElecSchCtr).setUsage(3);
+  createDicObjectType(ElecSchDevice).setUsage(ElecDicObjectType.HIDE);
+  createDicObjectType(ElecSchCtr).setUsage(ElecDicObjectType.HIDE);
   // ElecSchWire and ElecSchCable are not attached to either generic type, so they remain roots.
   addSubType(ElecSchDevice, ElecSchPlug);
   addSubType(ElecSchDevice, ElecSchSocket);
@@ -374,7 +374,7 @@ static {  // block executed by the JVM at the beginning of execution
   final public static String[] getListOfAssemblyTypes(String typeName) {
     // This is only the initial capacity. The vector grows as needed.
     final int Default_Nb_OfAsmTypes = 10;
-    Vector vart = new Vector (Default_Nb_OfAsmTypes);
+    Vector assemblyTypes = new Vector (Default_Nb_OfAsmTypes);
     
     Enumeration pList = listOfElecObjectTypes.keys();
 
@@ -387,16 +387,16 @@ static {  // block executed by the JVM at the beginning of execution
 
 
       if (isAssemblyTypeOf(pObj, typeName)) {
-        if (!vart.contains(pObj)) {
-          vart.addElement(pObj);
+        if (!assemblyTypes.contains(pObj)) {
+          assemblyTypes.addElement(pObj);
         }
       }// if isAssemblyTypeOf...
     }// while pList.hasMoreElements()
 
-    String[] tchaine = new String[vart.size()];
+    String[] result = new String[assemblyTypes.size()];
     // Fills the array of String to return
-    vart.copyInto(tchaine);
-    return tchaine;
+    assemblyTypes.copyInto(result);
+    return result;
   }// end getListOfAssemblyTypes
 
   /**

@@ -31,9 +31,9 @@ public final class ElecExtremity extends ElecConnectableObject implements ElecCo
   public ElecSignal[] getPointerSignals() {
 	  // The caller gets a fresh array, so changing it does not alter the list. copyInto throws
 	  // ArrayStoreException if an entry is not an ElecSignal.
-	  ElecSignal[] tChaine = new ElecSignal[listOfPointerSignals.size()];
-	  listOfPointerSignals.copyInto(tChaine);
-	  return tChaine;
+	  ElecSignal[] signals = new ElecSignal[listOfPointerSignals.size()];
+	  listOfPointerSignals.copyInto(signals);
+	  return signals;
   }
 
   /**
@@ -89,11 +89,11 @@ public final class ElecExtremity extends ElecConnectableObject implements ElecCo
 
 	  // A null argument gives false.
 	  if (connectable != null) {
-		  ElecObject[] tChaine = super.getConnectedObjects();
+		  ElecObject[] connectedObjects = super.getConnectedObjects();
 		  // Looks for the object among the connected elements
-		  for (int i = tChaine.length - 1; i >= 0 && !connected; i--) {
+		  for (int i = connectedObjects.length - 1; i >= 0 && !connected; i--) {
 			  // Identity comparison: an equal but distinct object is not treated as connected.
-			  if (tChaine[i] == connectable) {
+			  if (connectedObjects[i] == connectable) {
 				  connected = true;				  
 			  }
 		  }// end for

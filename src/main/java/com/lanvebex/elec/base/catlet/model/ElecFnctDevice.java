@@ -70,11 +70,11 @@ public class ElecFnctDevice extends ElecConnectableObject implements ElecConnect
 
 		  // A null argument gives false.
 		  if (connectable != null) {
-			  ElecObject[] tChaine = super.getConnectedObjects();
+			  ElecObject[] connectedObjects = super.getConnectedObjects();
 			  // Looks for the object among the connected elements
-			  for (int i = tChaine.length - 1; i >= 0 && !connected; i--) {
+			  for (int i = connectedObjects.length - 1; i >= 0 && !connected; i--) {
 				  // Identity comparison: an equal but distinct object is not treated as connected.
-				  if (tChaine[i] == connectable) {
+				  if (connectedObjects[i] == connectable) {
 					  connected = true;				  
 				  }
 			  }// end for

@@ -52,9 +52,9 @@ public final class ElecSchCtr extends ElecObject implements ElecConnectable
         // A connection holds its ends as (from, to), so the far end is whichever slot does not
         // hold this.
         if (this == connectedCtr[0]) {
-            connected[index] = (ElecConnectable)connectedCtr[1];
+            connected[index] = connectedCtr[1];
         } else {
-            connected[index] = (ElecConnectable)connectedCtr[0];
+            connected[index] = connectedCtr[0];
         }
         index++;
       }
@@ -83,7 +83,7 @@ public final class ElecSchCtr extends ElecObject implements ElecConnectable
       // Only the trace carries the two paths; the thrown ElecException has an empty message.
       CATESDTrace.println("ElecSchCtr:cannot connect "+getPathNamesToRootObject() + " to " +
            ((ElecObject)ctr).getPathNamesToRootObject() ,1);
-      throw new ElecException("",1 );
+      throw new ElecException("",ElecException.SCH_CONNECTION_FAILED );
     }
 
     // Nothing to do if the two ctrs are already connected
@@ -178,7 +178,7 @@ public final class ElecSchCtr extends ElecObject implements ElecConnectable
       if ( MATING_CNX.equals( poConnectionType )) {
 
         // The two Ctr are valid Mating => now check they belong to valid plug/socket
-        String thisFatherType = ((ElecObject)this).getFatherObject().getType();
+        String thisFatherType = this.getFatherObject().getType();
         String otherFatherType = ((ElecObject)connectable).getFatherObject().getType();
         if (ElecDictionary.isSubTypeOf(thisFatherType,"ElecSchSocket") && ElecDictionary.isSubTypeOf(otherFatherType,"ElecSchPlug"))
         {
@@ -266,7 +266,7 @@ public final class ElecSchCtr extends ElecObject implements ElecConnectable
       return false;
     }else{
       // The plug is the father of that connected ctr.
-      plug = ((ElecObject)plug).getFatherObject();
+      plug = plug.getFatherObject();
     }
 
     if (plug == null){
@@ -274,7 +274,7 @@ public final class ElecSchCtr extends ElecObject implements ElecConnectable
     }
 
     // get all the pins on this plug
-    ElecObject[] pins = ((ElecObject)plug).getAllSubElecObjects("ElecSchPinCtr");
+    ElecObject[] pins = plug.getAllSubElecObjects("ElecSchPinCtr");
     // The result is true only when pin is, by identity, one of the plug's ElecSchPinCtr
     // sub-objects.
     for (int ii=pins.length-1; ii >= 0; ii--){

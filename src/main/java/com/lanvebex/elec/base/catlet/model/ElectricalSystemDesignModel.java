@@ -705,7 +705,7 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
 	        		newDocument.setStorageName("<|STORAGE_UNDEFINED|>");
 					newDocument.setModified(true);
 					// fire event
-					ElecObjectEvent objEvent = new ElecObjectEvent(this, (ElecObject)null, 0);
+					ElecObjectEvent objEvent = new ElecObjectEvent(this, null, ElecObjectEvent.ELECOBJECT_CHILDREN_CREATED);
 					objEvent.addElecChildrenObject((ElecObject)newDocument);
 					fireElecObjectEvent(objEvent);
 					
@@ -823,7 +823,7 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
     	    		theObj.addSubElecObject(objs[i]);	    	
 	    	}		    		
 			// fire event
-			ElecObjectEvent objEvent = new ElecObjectEvent(this, theObj, 0);
+			ElecObjectEvent objEvent = new ElecObjectEvent(this, theObj, ElecObjectEvent.ELECOBJECT_CHILDREN_CREATED);
 			objEvent.addElecChildrenObject(objs);			
 			fireElecObjectEvent(objEvent);
 
@@ -921,7 +921,7 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
     			if(getMode() != ElectricalSystemDesignModel.ESD_STANDALONE) {
 		    		updateElectricalObject(objs[i]);
     			}
-		    	fireElecObjectEvent ( new ElecObjectEvent(this, objs[i], 3) );
+		    	fireElecObjectEvent ( new ElecObjectEvent(this, objs[i], ElecObjectEvent.ELECOBJECT_ATTRIBUTES) );
 				// Pin connectors that are ElecConnectable have their connections rebuilt from the
 				// server after the update.
 				if( ElecDictionary.isSubTypeOf(objs[i].getType(),  "ElecSchPinCtr") && objs[i] instanceof ElecConnectable) { 
@@ -1007,7 +1007,7 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
     			// error.
     			deleteElecObject(objs[i]);
 		    	if( !(objs[i] instanceof ElecExtremity) )
-		    		fireElecObjectEvent ( new ElecObjectEvent( this , objs[i], 9 ) );
+		    		fireElecObjectEvent ( new ElecObjectEvent( this , objs[i], ElecObjectEvent.ELECOBJECT_DELETED ) );
 			}
         }
         catch(ElecError ex)
@@ -1120,7 +1120,7 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
 				signals[i].removePointedExtremity((ElecExtremity)object);
 			}
             // fire event
-            fireElecObjectEvent ( new ElecObjectEvent( this , object, 9 ) );
+            fireElecObjectEvent ( new ElecObjectEvent( this , object, ElecObjectEvent.ELECOBJECT_DELETED ) );
         }
 
 	    // if the object is a document, remove from list of documents which are open
@@ -1169,7 +1169,7 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
     	for( int i=0; i< theNumberOfDocuments; i++){
     		if( doc1[i] instanceof ElecObject)	{
     		 	removeElecObjectBeforeRefresh((ElecObject)doc1[i]);
-    			fireElecObjectEvent ( new ElecObjectEvent( this , doc1[i] , 14));
+    			fireElecObjectEvent ( new ElecObjectEvent( this , doc1[i] , ElecObjectEvent.ELECOBJECT_SYSTEM_CLOSED));
     		}
     	}
     	// 2) remove doc from the model in order to rebuild them entirely
@@ -1255,7 +1255,7 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
     	// The document leaves the session list and its UUID is already out of the table.
     	// getCompleteDocumentFromServer therefore reloads it instead of returning the cached copy.
     	lstDocumentsInSession.removeElementAt(pos);
-		fireElecObjectEvent ( new ElecObjectEvent( this , theDocument, 14));
+		fireElecObjectEvent ( new ElecObjectEvent( this , theDocument, ElecObjectEvent.ELECOBJECT_SYSTEM_CLOSED));
 
     	// 2) reload the doc
     	try {
@@ -1386,7 +1386,7 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
 			if( pos >=0 )lstDocumentsInSession.removeElementAt(pos);
 			CATESDTrace.println("EFDModel.closeDocument 5",1);
 			// fire event
-			fireElecObjectEvent(new ElecObjectEvent(this, theElecDocument, 14 ));
+			fireElecObjectEvent(new ElecObjectEvent(this, theElecDocument, ElecObjectEvent.ELECOBJECT_SYSTEM_CLOSED ));
 			CATESDTrace.println("EFDModel.closeDocument 6",1);
     	}
     }
@@ -1432,9 +1432,9 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
 			    for(int j=0; j<connectedCnx.length; j++){	
 			    	// detect if intersystem
 			    	if( object instanceof ElecFnctDevice )
-			    		currentObj = (ElecObject)connectedCnx[j].getSignalExtremity();
+			    		currentObj = connectedCnx[j].getSignalExtremity();
 			    	else
-			    		currentObj = (ElecObject)connectedCnx[j].getDevice();
+			    		currentObj = connectedCnx[j].getDevice();
 			    	// Two objects are in different systems when their root objects are not the
 			    	// same instance. Only those cross-system links get the unresolved handling
 			    	// below.
@@ -1457,15 +1457,15 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
 							else {
 								// reference the object in a temporary system
 								if(object instanceof ElecFnctDevice)
-									connectedObj = (ElecObject)new ElecFnctDevice(object.getName(), object.getType());
-								else if (object instanceof ElecSignal) connectedObj = (ElecObject)new ElecSignal(object.getName());
-								else if (object instanceof ElecExtremity) connectedObj = (ElecObject)new ElecExtremity(object.getName());
-								else connectedObj = (ElecObject)new ElecConnectableObject(object.getName(), object.getType());
+									connectedObj = new ElecFnctDevice(object.getName(), object.getType());
+								else if (object instanceof ElecSignal) connectedObj = new ElecSignal(object.getName());
+								else if (object instanceof ElecExtremity) connectedObj = new ElecExtremity(object.getName());
+								else connectedObj = new ElecConnectableObject(object.getName(), object.getType());
 								connectedObj.setUUID(object.getUUID());
 								// Placeholders get state 0, which the rest of this class reads as
 								// "unresolved". Connections to a state-0 object are marked, and
 								// state-0 extremities are not deleted.
-								connectedObj.setState(0, currentSystem.getUUID());
+								connectedObj.setState(ElecObject.STATE_NOT_RESOLVED, currentSystem.getUUID());
 								connectedObj.setType("ElecUnknownType");
 								connectedObj.setName(object.getName());
 								ElecObject connectedDoc;	
@@ -1476,16 +1476,16 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
 									connectedDoc = (ElecObject)pathToNotLoadedDocument.get(storageName);
 								}
 								else {
-									connectedDoc = (ElecObject)new ElecObject(storageName, "ElecUnloadDocument");
-									connectedDoc.setState(0);
+									connectedDoc = new ElecObject(storageName, "ElecUnloadDocument");
+									connectedDoc.setState(ElecObject.STATE_NOT_RESOLVED);
 									pathToNotLoadedDocument.put(storageName, connectedDoc); 
 									// fire object created on this docuument
-									ElecObjectEvent objEvent = new ElecObjectEvent(this, (ElecObject)null, 0);
+									ElecObjectEvent objEvent = new ElecObjectEvent(this, null, ElecObjectEvent.ELECOBJECT_CHILDREN_CREATED);
 									objEvent.addElecChildrenObject(new ElecObject[]{connectedDoc});
 									fireElecObjectEvent(objEvent);
 								}
 								connectedDoc.addSubElecObject(connectedObj);
-								ElecObjectEvent objEvent = new ElecObjectEvent(this, (ElecObject)connectedDoc, 0);
+								ElecObjectEvent objEvent = new ElecObjectEvent(this, connectedDoc, ElecObjectEvent.ELECOBJECT_CHILDREN_CREATED);
 								objEvent.addElecChildrenObject(new ElecObject[]{connectedObj});
 								fireElecObjectEvent(objEvent);
 								uuidToUnresolvedObjectTable.put(CATEfdModelServices.bytesToObject(connectedObj.getUUID()), connectedObj);
@@ -1502,10 +1502,10 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
 							// if this is an ElecFnctDevice
 							// we want to delete the connected extremity
 							if( object instanceof ElecFnctDevice ) {
-								ElecObject currentExtr = (ElecObject)connectedCnx[j].getSignalExtremity();    					
+								ElecObject currentExtr = connectedCnx[j].getSignalExtremity();    					
 								// Only extremities whose state is not 0 are deleted. Placeholder
 								// extremities are left in place.
-								if( currentExtr.getState() != 0 ) {
+								if( currentExtr.getState() != ElecObject.STATE_NOT_RESOLVED ) {
 									ElecObject[] args2 = {currentExtr};
 									deleteElectricalObjects(args2);    					
 								}
@@ -1524,10 +1524,10 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
 					//
 					if( keepAsUnresolved ) {
 						ElecObject currentSystem = ((ElecExtremity)object).getPathToRootObject()[0];
-						ElecObject theSign = (ElecObject)pointedSignals[j].getPathToRootObject()[0]; // may not be a doc !!
+						ElecObject theSign = pointedSignals[j].getPathToRootObject()[0]; // may not be a doc !!
 						if( currentSystem != theSign ) {
 							// replace the device by an unresolved one (only if the device is on the same document)
-							ElecObject dev = (ElecObject)((ElecExtremity)object).getConnections()[0].getDevice();
+							ElecObject dev = ((ElecExtremity)object).getConnections()[0].getDevice();
 							ElecObject curDev;
 							if( currentSystem == dev.getPathToRootObject()[0] ) {
 								if(uuidToUnresolvedObjectTable.containsKey(CATEfdModelServices.bytesToObject(dev.getUUID()))) {
@@ -1537,12 +1537,12 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
 								}
 								else {
 									if(dev instanceof ElecFnctDevice)
-										curDev = (ElecObject)new ElecFnctDevice(dev.getName(), dev.getType());
-									else if (dev instanceof ElecSignal) curDev = (ElecObject)new ElecSignal(dev.getName());
-									else if (dev instanceof ElecExtremity) curDev = (ElecObject)new ElecExtremity(dev.getName());
-									else curDev = (ElecObject)new ElecConnectableObject(dev.getName(), dev.getType());
+										curDev = new ElecFnctDevice(dev.getName(), dev.getType());
+									else if (dev instanceof ElecSignal) curDev = new ElecSignal(dev.getName());
+									else if (dev instanceof ElecExtremity) curDev = new ElecExtremity(dev.getName());
+									else curDev = new ElecConnectableObject(dev.getName(), dev.getType());
 									curDev.setUUID(dev.getUUID());
-									curDev.setState(0, currentSystem.getUUID());
+									curDev.setState(ElecObject.STATE_NOT_RESOLVED, currentSystem.getUUID());
 									curDev.setType("ElecUnknownType");
 									curDev.setName(dev.getName());
 									ElecObject connectedDoc;
@@ -1550,16 +1550,16 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
 										connectedDoc = (ElecObject)pathToNotLoadedDocument.get(storageName);										
 									}
 									else {
-										connectedDoc = (ElecObject) new ElecObject(storageName, "ElecUnloadDocument");
-										connectedDoc.setState(0);
+										connectedDoc = new ElecObject(storageName, "ElecUnloadDocument");
+										connectedDoc.setState(ElecObject.STATE_NOT_RESOLVED);
 										pathToNotLoadedDocument.put(storageName, connectedDoc); 
 										// fire object created on this docuument
-										ElecObjectEvent objEvent = new ElecObjectEvent(this, (ElecObject)null, 0);
+										ElecObjectEvent objEvent = new ElecObjectEvent(this, null, ElecObjectEvent.ELECOBJECT_CHILDREN_CREATED);
 										objEvent.addElecChildrenObject(new ElecObject[]{connectedDoc});
 										fireElecObjectEvent(objEvent);										
 									}
 									connectedDoc.addSubElecObject(curDev);
-									ElecObjectEvent objEvent = new ElecObjectEvent(this, (ElecObject)connectedDoc, 0);
+									ElecObjectEvent objEvent = new ElecObjectEvent(this, connectedDoc, ElecObjectEvent.ELECOBJECT_CHILDREN_CREATED);
 									objEvent.addElecChildrenObject(new ElecObject[]{curDev});
 									fireElecObjectEvent(objEvent);
 									uuidToUnresolvedObjectTable.put(CATEfdModelServices.bytesToObject(curDev.getUUID()), curDev);								
@@ -1669,11 +1669,11 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
    		    				((ElecConnectable)currentObj).connect((ElecConnectable)otherObj);
    		    				((ElecDocument)CATEfdModelServices.getPathToRootItem(currentObj)).setModified(true);
    		    				((ElecDocument)CATEfdModelServices.getPathToRootItem(otherObj)).setModified(true);
-   		    				ElecObjectEvent objEvent = new ElecObjectEvent( this, currentObj, 5);
+   		    				ElecObjectEvent objEvent = new ElecObjectEvent( this, currentObj, ElecObjectEvent.ELECOBJECT_CONNECTED);
    		    				objEvent.addElecChildrenObject(otherObj);
    		    				fireElecObjectEvent(objEvent);
-   		    				fireElecObjectEvent(new ElecObjectEvent(this, currentObj, 3 ));
-   		    				fireElecObjectEvent(new ElecObjectEvent(this, otherObj, 3 ));
+   		    				fireElecObjectEvent(new ElecObjectEvent(this, currentObj, ElecObjectEvent.ELECOBJECT_ATTRIBUTES ));
+   		    				fireElecObjectEvent(new ElecObjectEvent(this, otherObj, ElecObjectEvent.ELECOBJECT_ATTRIBUTES ));
    		    				
    		    				// For mating wide-pin connectors, the owning document is collected
    		    				// once in vSystem. Its connections are reloaded from the server after
@@ -1767,11 +1767,11 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
 					ElecItem doc = CATEfdModelServices.getPathToRootItem( connectables[c]);
 					((ElecDocument)doc).setModified(true);
 					((ElecDocument)CATEfdModelServices.getPathToRootItem( otherConnectables[c])).setModified(true);
-					ElecObjectEvent objEvent = new ElecObjectEvent( this, connectables[c], 6);
+					ElecObjectEvent objEvent = new ElecObjectEvent( this, connectables[c], ElecObjectEvent.ELECOBJECT_DE_CONNECTED);
 					objEvent.addElecChildrenObject( (ElecObject)otherConnectables[c]);
 					fireElecObjectEvent(objEvent);
-					fireElecObjectEvent(new ElecObjectEvent(this,  (ElecObject)connectables[c],      3 ));
-					fireElecObjectEvent(new ElecObjectEvent(this,  (ElecObject)otherConnectables[c], 3 ));
+					fireElecObjectEvent(new ElecObjectEvent(this,  (ElecObject)connectables[c],      ElecObjectEvent.ELECOBJECT_ATTRIBUTES ));
+					fireElecObjectEvent(new ElecObjectEvent(this,  (ElecObject)otherConnectables[c], ElecObjectEvent.ELECOBJECT_ATTRIBUTES ));
 
 					if( connectables[c] instanceof ElecSchCtr && otherConnectables[c]  instanceof ElecSchCtr &&
     	   	    	   	    "Mating_CnxType".equals(ElecSchCtr.getSchCnxType((ElecSchCtr)connectables[c],(ElecSchCtr)otherConnectables[c]) ) &&
@@ -1935,7 +1935,7 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
 					object1.addSubElecObject(realExtremityArray[i]);
 			    }
 				// only one create event with this list of extremities
-				ElecObjectEvent objEvent = new ElecObjectEvent( this, object1, 0);
+				ElecObjectEvent objEvent = new ElecObjectEvent( this, object1, ElecObjectEvent.ELECOBJECT_CHILDREN_CREATED);
 				objEvent.addElecChildrenObject(realExtremityArray);
 				fireElecObjectEvent(objEvent);
 	    		// connect
@@ -1943,7 +1943,7 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
 	    			if( extremityArray[i] != null) {
 	    				extremityArray[i].connectObject((ElecConnectableObject)object2[i]);
 						// fire event
-						ElecObjectEvent objEvent2 = new ElecObjectEvent( this, extremityArray[i], 5);
+						ElecObjectEvent objEvent2 = new ElecObjectEvent( this, extremityArray[i], ElecObjectEvent.ELECOBJECT_CONNECTED);
 	    				objEvent2.addElecChildrenObject(object2[i]);
 						fireElecObjectEvent(objEvent2);
 	    			}
@@ -1955,7 +1955,7 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
 					if( extremityArray[i] != null) {
 	    				object2[i].addSubElecObject(extremityArray[i]);
 						((ElecDocument)	object2[i].getPathToRootObject()[0]).setModified(true);  // must be a document
-	        			ElecObjectEvent objEvent = new ElecObjectEvent( this, object2[i], 0);
+	        			ElecObjectEvent objEvent = new ElecObjectEvent( this, object2[i], ElecObjectEvent.ELECOBJECT_CHILDREN_CREATED);
 	        			objEvent.addElecChildrenObject(extremityArray[i]);
 						fireElecObjectEvent(objEvent);
 	    			}
@@ -1965,7 +1965,7 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
 	   				((ElecConnectableObject)object1).connectObject( (ElecConnectableObject)realExtremityArray[i]);
 	   			}
 	        	
-				ElecObjectEvent objEvent = new ElecObjectEvent( this, object1, 5);
+				ElecObjectEvent objEvent = new ElecObjectEvent( this, object1, ElecObjectEvent.ELECOBJECT_CONNECTED);
 				objEvent.addElecChildrenObject(object2);
 				fireElecObjectEvent(objEvent);
 	        }
@@ -2000,15 +2000,15 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
 		    	// the local device swap.
 		    	elecWorksetModel.refineSignalExtremity( extr.getUUID(), real.getUUID() );
     			// get the renamed extremity
-				ElecObject extr2 = (ElecObject)CATEfdModelServices.IDLObjectToJAVAObject(
+				ElecObject extr2 = CATEfdModelServices.IDLObjectToJAVAObject(
 							elecWorksetModel.getElectricalObjects(new Uuid[]{new Uuid(extr.getUUID())})[0]);
 				extr.setName(extr2.getName());
 				extr.addAttributes(extr2.getAttributeTypes(), extr2.getAttributeValues(), extr2.getAttributeShownValues());
     		}
-	    	fireElecObjectEvent(new ElecObjectEvent(this, extr, 3));
+	    	fireElecObjectEvent(new ElecObjectEvent(this, extr, ElecObjectEvent.ELECOBJECT_ATTRIBUTES));
 	    	extr.removeConnectedElecObject( gen );
 	    	extr.connectObject((ElecConnectableObject)real );
-			ElecObjectEvent objEvent2 = new ElecObjectEvent( this, extr, 13);
+			ElecObjectEvent objEvent2 = new ElecObjectEvent( this, extr, ElecObjectEvent.ELECOBJECT_EXTREMITIES_REFINED);
 			objEvent2.addElecChildrenObject(gen);
 			objEvent2.addElecChildrenObject(real);
 	       	fireElecObjectEvent(objEvent2);
@@ -2078,7 +2078,7 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
 		// fire event
 		theElecDocument.setStorageName( storageName);
 		theElecDocument.setModified(false);
-		fireElecObjectEvent(new ElecObjectEvent(this, theElecDocument, 3));
+		fireElecObjectEvent(new ElecObjectEvent(this, theElecDocument, ElecObjectEvent.ELECOBJECT_ATTRIBUTES));
         CommonSupport.hideWaitingCursor();
         
         // A saved system with connected systems still modified gets a warning instead of the
@@ -2208,7 +2208,7 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
 			ElecDocument doc = (ElecDocument)lstDocumentsInSession.elementAt(i);
 			if( doc instanceof ElecObject && ! doc.getStorageName().startsWith("<|STORAGE_SERVERONLY|>") )
 				doc.setModified(false);
-			fireElecObjectEvent(new ElecObjectEvent(this, doc, 3));
+			fireElecObjectEvent(new ElecObjectEvent(this, doc, ElecObjectEvent.ELECOBJECT_ATTRIBUTES));
  		}
         CommonSupport.hideWaitingCursor();
 	    CommonSupport.sendNonAckMessage(2, 
@@ -2335,7 +2335,7 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
 			if(parent != null)
 				parent.addSubElecObject((ElecObject)foundDocument);
 			// fire event
-			ElecObjectEvent objEvent = new ElecObjectEvent(this, parent, 0);
+			ElecObjectEvent objEvent = new ElecObjectEvent(this, parent, ElecObjectEvent.ELECOBJECT_CHILDREN_CREATED);
 			objEvent.addElecChildrenObject((ElecObject)foundDocument);
 			fireElecObjectEvent(objEvent);
 
@@ -2463,14 +2463,14 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
 		        		
 		        		if( isJointLocation && newJavaObject instanceof ElecExtremity ) {
 			         		((ElecSignal)fatherObject).addPointedExtremity((ElecExtremity)newJavaObject);
-			         		ElecObjectEvent objEvent = new ElecObjectEvent( this , fatherObject, 10 );
+			         		ElecObjectEvent objEvent = new ElecObjectEvent( this , fatherObject, ElecObjectEvent.ELECOBJECT_POINTED );
 			         		objEvent.addElecChildrenObject(newJavaObject);
 				           	fireElecObjectEvent ( objEvent );
                         }
                    		else if( fatherObject instanceof ElecSchCable && ! fatherObject.isInstance() ) {
                    			if( ! (newJavaObject instanceof ElecSchCtr) ) {
                    				fatherObject.addSubElecObject(newJavaObject);
-								ElecObjectEvent objEvent2 = new ElecObjectEvent(this, fatherObject, 0);
+								ElecObjectEvent objEvent2 = new ElecObjectEvent(this, fatherObject, ElecObjectEvent.ELECOBJECT_CHILDREN_CREATED);
 								objEvent2.addElecChildrenObject(newJavaObject);
 								fireElecObjectEvent(objEvent2);
                    			}
@@ -2497,18 +2497,18 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
 								ElecObject parent = unresObj.getFatherObject();
 								parent.removeSubElecObject(unresObj);
 								// Fire remove event
-								fireElecObjectEvent ( new ElecObjectEvent( this , unresObj, 9 ) );
+								fireElecObjectEvent ( new ElecObjectEvent( this , unresObj, ElecObjectEvent.ELECOBJECT_DELETED ) );
 								// remove unresolved document if empty
 								if( parent.getNumberOfSubElecObjects() == 0 ) {
 									// fire remove event
-									fireElecObjectEvent ( new ElecObjectEvent( this , parent, 9 ) );
+									fireElecObjectEvent ( new ElecObjectEvent( this , parent, ElecObjectEvent.ELECOBJECT_DELETED ) );
 									// Placeholder documents are named with their storage name, so
 									// the name is also the key in pathToNotLoadedDocument.
 									pathToNotLoadedDocument.remove(parent.getName());
 								}
 							}
 							// FIRE ADDED for newJavaObject
-							ElecObjectEvent objEvent2 = new ElecObjectEvent(this, fatherObject, 0);
+							ElecObjectEvent objEvent2 = new ElecObjectEvent(this, fatherObject, ElecObjectEvent.ELECOBJECT_CHILDREN_CREATED);
 							objEvent2.addElecChildrenObject(newJavaObject);
 							fireElecObjectEvent(objEvent2);
                         }
@@ -2648,7 +2648,7 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
    						toObj = new ElecExtremity(nametemp.toString());
 					}
 					toObj.setUUID(to);
-					toObj.setState(0, to);
+					toObj.setState(ElecObject.STATE_NOT_RESOLVED, to);
 					toObj.setType("ElecUnknownType");
 					toObj.setName(nametemp.toString());
 			        ElecObject fatherDoc;
@@ -2656,15 +2656,15 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
 			       		fatherDoc = (ElecObject)pathToNotLoadedDocument.get(docToName);
 					} else {
 						fatherDoc = new ElecObject(docToName, "ElecUnloadDocument");
-	   					fatherDoc.setState(0);
+	   					fatherDoc.setState(ElecObject.STATE_NOT_RESOLVED);
 						pathToNotLoadedDocument.put(docToName, fatherDoc); 
 					 	// fire event
-						ElecObjectEvent objEvent = new ElecObjectEvent(this, (ElecObject)null, 0);
+						ElecObjectEvent objEvent = new ElecObjectEvent(this, null, ElecObjectEvent.ELECOBJECT_CHILDREN_CREATED);
 						objEvent.addElecChildrenObject(new ElecObject[]{fatherDoc});
 						fireElecObjectEvent(objEvent);
 					}
 					fatherDoc.addSubElecObject( toObj);
-					ElecObjectEvent objEvent = new ElecObjectEvent(this, (ElecObject)fatherDoc, 0);
+					ElecObjectEvent objEvent = new ElecObjectEvent(this, fatherDoc, ElecObjectEvent.ELECOBJECT_CHILDREN_CREATED);
 					objEvent.addElecChildrenObject(new ElecObject[]{toObj});
 					fireElecObjectEvent(objEvent);
 					uuidToUnresolvedObjectTable.put(CATEfdModelServices.bytesToObject(toObj.getUUID()), toObj);
@@ -2683,12 +2683,12 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
 		        		ElecConnection cnx = ((ElecConnectableObject)fromObj).connectObject((ElecConnectableObject)toObj); 
 		        		// A link to a state-0 (unresolved) object is marked on the connection: 4
 		        		// when the source is an extremity, 5 otherwise.
-		        		if(toObj.getState() == 0 ) {
-		        			if (fromObj instanceof ElecExtremity) cnx.setState(4);
-		        			else cnx.setState(5);
+		        		if(toObj.getState() == ElecObject.STATE_NOT_RESOLVED ) {
+		        			if (fromObj instanceof ElecExtremity) cnx.setState(ElecConnection.STATE_DEVICE_NOT_RESOLVED);
+		        			else cnx.setState(ElecConnection.STATE_EXTREMITY_NOT_RESOLVED);
 		        		}
 		        		CATESDTrace.println("--> Nombre de connections "+ (((ElecConnectableObject)toObj).getConnectedObjects()).length , 3);
-		    			ElecObjectEvent objEvent = new ElecObjectEvent(this, fromObj, 5);
+		    			ElecObjectEvent objEvent = new ElecObjectEvent(this, fromObj, ElecObjectEvent.ELECOBJECT_CONNECTED);
 		    			ElecObject[] objArr = {toObj};
 		    			objEvent.addElecChildrenObject(objArr);
 		    			fireElecObjectEvent(objEvent);
@@ -2707,7 +2707,7 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
 	       			} catch(Exception e) {
 	       				CATESDTrace.printStackTrace(e);
 	       			}
-	    			ElecObjectEvent objEvent = new ElecObjectEvent(this, fromObj, 5); 
+	    			ElecObjectEvent objEvent = new ElecObjectEvent(this, fromObj, ElecObjectEvent.ELECOBJECT_CONNECTED); 
 	    			objEvent.addElecChildrenObject( toObj);
 					fireElecObjectEvent(objEvent); 
 	      		}else{
@@ -2808,7 +2808,7 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
     	// Listeners are notified before that call.
     	boolean rebuildSystem = oldRootObj != newRootObj  &&  getMode() != ElectricalSystemDesignModel.ESD_STANDALONE;
 
-    	fireElecObjectEvent(new ElecObjectEvent(this, currentObject, 1));
+    	fireElecObjectEvent(new ElecObjectEvent(this, currentObject, ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER));
 
 		if(rebuildSystem && newRootObj instanceof ElecObject)
 		{
@@ -2998,7 +2998,7 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
  			// tables.
  			if ( obj.getType().equals(theType) || ElecDictionary.getRootClassType(obj.getType()).equals(theType) ) {       
         		updateElectricalObject(obj);
-   				fireElecObjectEvent ( new ElecObjectEvent( this , obj, 3 ) );
+   				fireElecObjectEvent ( new ElecObjectEvent( this , obj, ElecObjectEvent.ELECOBJECT_ATTRIBUTES ) );
  			}       
         }
         //update also in the unresolved object table 
@@ -3008,7 +3008,7 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
 			ElecObject obj = (ElecObject) enumeration.nextElement();			
  			if ( obj.getType().equals(theType) || ElecDictionary.getRootClassType(obj.getType()).equals(theType) ) {       
         		updateElectricalObject(obj);
-   				fireElecObjectEvent ( new ElecObjectEvent( this , obj, 3 ) );
+   				fireElecObjectEvent ( new ElecObjectEvent( this , obj, ElecObjectEvent.ELECOBJECT_ATTRIBUTES ) );
  			}       
         }
 	}
@@ -3064,7 +3064,7 @@ public final class ElectricalSystemDesignModel extends Model implements ServerCo
                    } catch(Exception e) {
                        CATESDTrace.printStackTrace(e);
                    }
-				   ElecObjectEvent objEvent = new ElecObjectEvent(this,fromObj, 5);
+				   ElecObjectEvent objEvent = new ElecObjectEvent(this,fromObj, ElecObjectEvent.ELECOBJECT_CONNECTED);
 				   objEvent.addElecChildrenObject(toObj);
 				   fireElecObjectEvent(objEvent);
                }

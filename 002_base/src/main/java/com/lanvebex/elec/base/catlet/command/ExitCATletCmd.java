@@ -51,9 +51,9 @@ closeCATlets() {
 	}
 	// Client ID and host are taken from the first registered CATlet and used to find the model
 	// that is cleaned at the end.
-	ICATlet sacrificialLamb = tCATlets[0];
-	String clientID = sacrificialLamb.getClientID();
-	String hostName = sacrificialLamb.getServerHost();
+	ICATlet firstCATlet = tCATlets[0];
+	String clientID = firstCATlet.getClientID();
+	String hostName = firstCATlet.getServerHost();
 	Vector tobecleaned = new Vector(vectOfCATlets.size());
 
 	// Dirty persistent CATlets are saved first; every CATlet is queued for closing.
@@ -87,9 +87,9 @@ closeCATlets() {
 	}
 
 	if (!foundDirtyCATlets) {
-		ElectricalSystemDesignModel HEBDM = ElectricalSystemDesignModel.getInstance(clientID, hostName, shellServerElec);
-		if(HEBDM != null) {
-			HEBDM.clean();
+		ElectricalSystemDesignModel designModel = ElectricalSystemDesignModel.getInstance(clientID, hostName, shellServerElec);
+		if(designModel != null) {
+			designModel.clean();
 		}
 	}
 	CommonSupport.hideWaitingCursor() ;

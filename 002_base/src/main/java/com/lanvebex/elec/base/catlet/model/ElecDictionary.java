@@ -197,9 +197,9 @@ public abstract class ElecDictionary {
 	createDicObjectType(ElecSchMatingCtr);		
 	createDicObjectType(ElecSchAssemblyCtr);
 	// ElecSchDevice and ElecSchCtr are the two super types linked below, and the only types given
-	// setUsage(3) here.
-	createDicObjectType(ElecSchDevice).setUsage(3);
-	createDicObjectType(ElecSchCtr).setUsage(3);
+	// setUsage(ElecDicObjectType.HIDE) here.
+	createDicObjectType(ElecSchDevice).setUsage(ElecDicObjectType.HIDE);
+	createDicObjectType(ElecSchCtr).setUsage(ElecDicObjectType.HIDE);
 
 	// Links the seven device kinds under ElecSchDevice; getListOfLeafSubTypes and isSubTypeOf on
 	// these names depend on these links. ElecSchWire and ElecSchCable get no super type here.

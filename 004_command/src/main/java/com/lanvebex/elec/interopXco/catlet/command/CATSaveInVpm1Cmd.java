@@ -7,7 +7,6 @@ import com.lanvebex.catweb.base.catlet.model.Model;
 import com.lanvebex.catweb.base.util.BaseLanguage;
 import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.elec.base.catlet.model.ElecDocument;
-import com.lanvebex.elec.base.catlet.model.ElecObject;
 import com.lanvebex.elec.base.catlet.model.ElecSystem;
 import com.lanvebex.elec.base.catlet.model.ElectricalSystemDesignModel;
 import com.lanvebex.elec.base.util.BaseElecLanguage;
@@ -81,8 +80,7 @@ public class CATSaveInVpm1Cmd extends Command
         	csvModel.exportDocuments(xmlSrc, documents);
     	
             Uuid[] uids = new Uuid[1];
-            // The system is cast to ElecObject only to read its UUID for the server call.
-            uids[0] = new Uuid(((ElecObject) elecSystem).getUUID());
+            uids[0] = new Uuid(elecSystem.getUUID());
             ListOfElecUuidHolder systemUUIDSequ = new ListOfElecUuidHolder(uids);
     	
     		//File paths on the same machine

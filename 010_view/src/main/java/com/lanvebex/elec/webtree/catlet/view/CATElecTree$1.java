@@ -20,9 +20,9 @@ final class CATElecTree$1 extends CATJTree
   // Drops the press event of popup-trigger or right-button (modifiers 4) clicks; all other events pass through
   protected void processMouseEvent(MouseEvent e)
   {
-    if ((!e.isPopupTrigger()) && (e.getModifiers() != 4)) {
+    if ((!e.isPopupTrigger()) && (e.getModifiers() != MouseEvent.BUTTON3_MASK)) {
       super.processMouseEvent(e);
-    } else if (e.getID() != 501) {
+    } else if (e.getID() != MouseEvent.MOUSE_PRESSED) {
       super.processMouseEvent(e);
     }
   }
