@@ -182,8 +182,8 @@ public final class CATElecPrintCmd extends Command
         printDialogFrame.addWindowListener(this);
     
         // Place the frame at the center of the screen
-        int x = (int)(ScreenSize.width/2 - printDialogFrame.getSize().width/2) ;
-        int y = (int)(ScreenSize.height/2 - printDialogFrame.getSize().height/2) ;
+        int x = (ScreenSize.width/2 - printDialogFrame.getSize().width/2) ;
+        int y = (ScreenSize.height/2 - printDialogFrame.getSize().height/2) ;
         // Centers the frame using the screen size read when this command was constructed. Example:
         // a 1280x1024 screen and a 450x200 frame give (415, 412).
         printDialogFrame.setLocation(x, y);

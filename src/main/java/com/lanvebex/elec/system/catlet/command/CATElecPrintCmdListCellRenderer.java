@@ -34,17 +34,17 @@ extends DefaultListCellRenderer
 	/**
 	 * @see javax.swing.DefaultListCellRenderer#getListCellRendererComponent
 	 */
-	public Component getListCellRendererComponent(CATJList value, Object obj, int index, boolean isSelected, boolean cellHasFocus)
+	public Component getListCellRendererComponent(CATJList list, Object value, int index, boolean isSelected, boolean cellHasFocus)
 	{
 		// The base call applies the list's selection and focus colors and a default text; the text
 		// and icon are then overridden for ElecObject values.
-		super.getListCellRendererComponent(value, obj, index, isSelected, cellHasFocus);
+		super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 		// One component draws every cell, so the masks are reset each time; otherwise a
 		// non-ElecObject cell would paint the masks of the previous cell.
 		listOfMaskIcons = null;
-		if (obj instanceof ElecObject)
+		if (value instanceof ElecObject)
 		{
-			ElecObject elemElecObject = (ElecObject) obj;
+			ElecObject elemElecObject = (ElecObject) value;
 			
 			setText(elemElecObject.getName());
 				

@@ -20,8 +20,7 @@ public class CATEsdOptionsCmdBeanInfo extends CommandBeanInfo
    */
   public EventSetDescriptor[] getPublishedEventDescriptors()
   {
-    EventSetDescriptor[] eventDesc = null;
-    return eventDesc;
+    return null;
   }
 
   /**
@@ -29,8 +28,7 @@ public class CATEsdOptionsCmdBeanInfo extends CommandBeanInfo
    */
   public PropertyDescriptor[] getPropertyDescriptors()
   {
-    PropertyDescriptor[] propDesc = null;
-    return propDesc;
+    return null;
   }
 
   /**

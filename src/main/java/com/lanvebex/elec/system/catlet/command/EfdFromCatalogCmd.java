@@ -79,11 +79,11 @@ public final class EfdFromCatalogCmd extends EfdCatalogBrowserCmd
 				selectedElecObj = ((DevicesPanel) contextualObject).getSelectedObjects()[0];
 			if (selectedElecObj != null)
 			{
-				if (((ElecObject)selectedElecObj).getType().equals("ElecFnctEqt") ||
-					((ElecObject)selectedElecObj).getType().equals("ElecSystem"))
+				if (selectedElecObj.getType().equals("ElecFnctEqt") ||
+					selectedElecObj.getType().equals("ElecSystem"))
 				{
 					isValid=true;
-					currentElecObj = (ElecObject) selectedElecObj;
+					currentElecObj = selectedElecObj;
 				}
 				else isValid=false;
 			}
@@ -122,12 +122,12 @@ public final class EfdFromCatalogCmd extends EfdCatalogBrowserCmd
 
       // Both state values trigger the same refresh, and only for the object this command is
       // working on, compared by identity. The refresh is skipped while the frame is hidden.
-      if (evt.getStateChange() == 12 && currentElecObj == elecObj)
+      if (evt.getStateChange() == ElecObjectEvent.ELECOBJECT_MODEL_CHANGED && currentElecObj == elecObj)
       {
         if (myFrame != null && myFrame.isVisible())
           updateGUIForCurrentObject();
       }
-      else if (evt.getStateChange() == 3 && currentElecObj == elecObj)
+      else if (evt.getStateChange() == ElecObjectEvent.ELECOBJECT_ATTRIBUTES && currentElecObj == elecObj)
       {
         if (myFrame != null && myFrame.isVisible())
           updateGUIForCurrentObject();

@@ -24,8 +24,7 @@ public class EfdFromCatalogCmdBeanInfo extends CommandBeanInfo
    */
   public EventSetDescriptor[] getPublishedEventDescriptors()
   {
-    EventSetDescriptor[] eventDesc = null;
-    return eventDesc;
+    return null;
   }
 
   /**
@@ -33,8 +32,7 @@ public class EfdFromCatalogCmdBeanInfo extends CommandBeanInfo
    */
   public PropertyDescriptor[] getPropertyDescriptors()
   {
-    PropertyDescriptor[] propDesc = null;
-    return propDesc;
+    return null;
   }
 
   /**

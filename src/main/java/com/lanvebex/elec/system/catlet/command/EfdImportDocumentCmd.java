@@ -22,6 +22,7 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Toolkit;
 
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 
 /**
@@ -35,7 +36,7 @@ public final class EfdImportDocumentCmd extends ElecCxtMenuCmd implements FilesL
 	private RemoteFileChooser fileChooser;
 	// message currently shown in the status bar
 	private String STATUSBAR_MESSAGE;
-	static Class class$java$awt$Frame;
+	static Class frameClass;
 	private ElecObject targetObject;
 	
 	public EfdImportDocumentCmd()
@@ -64,7 +65,7 @@ public final class EfdImportDocumentCmd extends ElecCxtMenuCmd implements FilesL
 			
 			// In mode 3 the user gets a message and the command ends at once instead of opening
 			// the chooser.
-			if (ElectricalSystemDesignModel.getMode() != 3) {
+			if (ElectricalSystemDesignModel.getMode() != ElectricalSystemDesignModel.ESD_STANDALONE) {
 
 				// targetObject is set only by contextualMenuCreationAsked, so without a
 				// right-click on an ASMPRODUCT the chooser never opens.
@@ -106,10 +107,10 @@ public final class EfdImportDocumentCmd extends ElecCxtMenuCmd implements FilesL
 			this.fileChooser = new RemoteFileChooser();
 			this.fileChooser.setApproveButtonText(loadButton);
 			this.fileChooser.setCancelButtonText(cancelButton);
-			this.fileChooser.setSelectionMode(2);
+			this.fileChooser.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
 			// Construction du dialog
-			Frame frame = (Frame) SwingUtilities.getAncestorOfClass(class$java$awt$Frame == null ? (class$java$awt$Frame = classForName("java.awt.Frame")) : class$java$awt$Frame, (JCATlet) getMasterCATlet());
+			Frame frame = (Frame) SwingUtilities.getAncestorOfClass(frameClass == null ? (frameClass = classForName("java.awt.Frame")) : frameClass, (JCATlet) getMasterCATlet());
 			// Construction et initialisation du dialog
 
 			dialog = new CommandDialog(frame, STATUSBAR_MESSAGE) {
@@ -127,12 +128,12 @@ public final class EfdImportDocumentCmd extends ElecCxtMenuCmd implements FilesL
 			dialog.validate();
 			int width = dialog.getSize().width;
 			int height = dialog.getSize().height;
-			int five_k_wide = Toolkit.getDefaultToolkit().getScreenSize().width;
-			int five_k_high = Toolkit.getDefaultToolkit().getScreenSize().height;
+			int screenWidth = Toolkit.getDefaultToolkit().getScreenSize().width;
+			int screenHeight = Toolkit.getDefaultToolkit().getScreenSize().height;
 			// Centers the dialog on the screen. For example, a 1920x1080 screen with the 450x300
 			// dialog gives location (735, 390).
-			int width_loc = (five_k_wide - width) / 2;
-			int height_loc = (five_k_high - height) / 2;
+			int width_loc = (screenWidth - width) / 2;
+			int height_loc = (screenHeight - height) / 2;
 			dialog.setLocation(width_loc, height_loc);
 
 		} // fin de if dialog null
@@ -153,7 +154,7 @@ public final class EfdImportDocumentCmd extends ElecCxtMenuCmd implements FilesL
 		
 			ElectricalSystemDesignModel model = (ElectricalSystemDesignModel) (models[1]);
 			// In mode 3, stop leaves the status bar, the dialog and the listener untouched.
-			if (ElectricalSystemDesignModel.getMode() != 3) {
+			if (ElectricalSystemDesignModel.getMode() != ElectricalSystemDesignModel.ESD_STANDALONE) {
 				
 				
 				CATESDTrace.println("hideStatusBarMessage");
@@ -192,14 +193,14 @@ public final class EfdImportDocumentCmd extends ElecCxtMenuCmd implements FilesL
 		ElectricalSystemDesignModel model = (ElectricalSystemDesignModel) (models[1]);
 		// Only in mode 2 is the dialog hidden on suspend and shown again on resume. The dialog
 		// must already exist by then.
-		if (ElectricalSystemDesignModel.getMode() == 2) {
+		if (ElectricalSystemDesignModel.getMode() == ElectricalSystemDesignModel.ESD_FILE) {
 			dialog.setVisible(false);
 		}
 	}
 
 	public void resume() {
 		ElectricalSystemDesignModel model = (ElectricalSystemDesignModel) (models[1]);
-		if (ElectricalSystemDesignModel.getMode() == 2) {
+		if (ElectricalSystemDesignModel.getMode() == ElectricalSystemDesignModel.ESD_FILE) {
 			dialog.setVisible(true);
 		}
 	}
@@ -234,7 +235,7 @@ public final class EfdImportDocumentCmd extends ElecCxtMenuCmd implements FilesL
 	    	ElecObject currentElecObject = (ElecObject)currentObject;
 			// Check if the object can receive the imported document		
 			if ("ASMPRODUCT".equals(currentElecObject.getType())) {
-				this.targetObject = (ElecObject)currentElecObject;
+				this.targetObject = currentElecObject;
 			}				
 		}
 	}
@@ -246,7 +247,7 @@ public final class EfdImportDocumentCmd extends ElecCxtMenuCmd implements FilesL
 		if (!isValidV5R6) return false;
 		
 		ElectricalSystemDesignModel model = (ElectricalSystemDesignModel) (models[1]);
-		if ( ElectricalSystemDesignModel.getMode() != 3) {
+		if ( ElectricalSystemDesignModel.getMode() != ElectricalSystemDesignModel.ESD_STANDALONE) {
 
 			return (this.targetObject != null);
 

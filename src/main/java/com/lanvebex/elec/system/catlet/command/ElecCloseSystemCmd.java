@@ -111,8 +111,8 @@ public final class ElecCloseSystemCmd extends Command implements QuestionSource,
 	public void elecObjectStateChanged(ElecObjectEvent event) {
 		// State changes 1 and 2 both work out the document again from the item. An item not rooted
 		// in an ElecDocument clears it and disables the command.
-		if ((event.getStateChange() == 1)
-				|| (event.getStateChange() == 2)) {
+		if ((event.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER)
+				|| (event.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL)) {
 			estValide = false;
 			currentDoc = null;
 			Object o = null;
@@ -144,7 +144,7 @@ public final class ElecCloseSystemCmd extends Command implements QuestionSource,
 			// same document. Closing then waits for commandUnselected.
 			save = new ElecSaveCmd();
 			save.setMasterCATlet(getMasterCATlet());
-			ElecObjectEvent evt = new ElecObjectEvent(this, currentDoc, 1);
+			ElecObjectEvent evt = new ElecObjectEvent(this, currentDoc, ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER);
 			save.elecObjectStateChanged(evt);
 			// The listener is registered before start so that an end fired during start is still
 			// received.

@@ -66,7 +66,7 @@ public class ElecCmdHeader extends CmdHeader implements ElecObjectListener {
 		// Replays the current item as state change 2 right after registering, so validity matches
 		// a model that already has an object current.
 		elecObjectStateChanged(new ElecObjectEvent(this, item,
-				2));
+				ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL));
 	}
 
 	/*****************************************************************
@@ -83,8 +83,8 @@ public class ElecCmdHeader extends CmdHeader implements ElecObjectListener {
 	 ****************************************************************/
 
 	public void elecObjectStateChanged(ElecObjectEvent event) {
-		if ((event.getStateChange() == 1)
-				|| (event.getStateChange() == 2)) {
+		if ((event.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER)
+				|| (event.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL)) {
 			// Only these three commands follow the current document. Other commands keep the state
 			// set in setCommandClassName.
 			if (commandClass.getName()

@@ -235,8 +235,8 @@ public final class ElecCopyCmd extends ElecCxtMenuCmd
     public void elecObjectStateChanged(ElecObjectEvent eoe)  {
         // State changes 1 and 2 take the same path as a contextual-menu request, so the event's
         // item becomes contextObj and isValid is recomputed.
-        if (eoe.getStateChange() == 1 ||
-            eoe.getStateChange() == 2) {
+        if (eoe.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER ||
+            eoe.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL) {
             contextualMenuCreationAsked(new ContextualMenuEvent(this, eoe.getItem()));
         }
     }

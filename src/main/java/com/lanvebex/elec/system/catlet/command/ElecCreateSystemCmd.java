@@ -101,11 +101,11 @@ public final class ElecCreateSystemCmd extends Command
         	// type.1 and type.2. Any exception, such as a missing or non-numeric count or a
         	// negative array size, discards what was read and falls back to the two defaults. A
         	// count of zero gives an empty array with no fallback.
-        	int inb = Integer.valueOf(ElecConfigurationProperties.getString(
+        	int nbTypes = Integer.valueOf(ElecConfigurationProperties.getString(
                 "ElecAppli.properties", 
                 "cmd.newdocument.nbtypes")).intValue();
-        	rootDocumentTypes = new String[inb];
-    		for (int ii=0; ii<inb; ii++) {
+        	rootDocumentTypes = new String[nbTypes];
+    		for (int ii=0; ii<nbTypes; ii++) {
                 rootDocumentTypes[ii] = ElecConfigurationProperties.getString(
                          "ElecAppli.properties", 
                          "cmd.newdocument.type."+ii);    	    	
@@ -147,11 +147,11 @@ public final class ElecCreateSystemCmd extends Command
         dialogFrame.setResizable(true);
         dialogFrame.addWindowListener(this);
         dialogFrame.getContentPane().setLayout(new BorderLayout());
-        CATJPanel mpan = new CATJPanel();
+        CATJPanel mainPanel = new CATJPanel();
         // Grid bag layout definition
         GridBagLayout gridbag = new GridBagLayout();
         GridBagConstraints constraints = new GridBagConstraints();
-        mpan.setLayout(gridbag);
+        mainPanel.setLayout(gridbag);
         
         // The two spaces pad each label from its field.
         systemNameLbl = new CATJLabel(SYSTEM_NAME_LBL+"  ");
@@ -163,7 +163,7 @@ public final class ElecCreateSystemCmd extends Command
         // field, giving a two-column label/field grid.
         constraints.gridwidth = GridBagConstraints.RELATIVE;
         gridbag.setConstraints(systemNameLbl, constraints);
-        mpan.add(systemNameLbl);
+        mainPanel.add(systemNameLbl);
 	
         systemNameText = new CATJTextField("", 30);
         // System name text constraints
@@ -172,14 +172,14 @@ public final class ElecCreateSystemCmd extends Command
         constraints.gridwidth = GridBagConstraints.REMAINDER;
         gridbag.setConstraints(systemNameText, constraints);
         systemNameText.addActionListener(this);
-        mpan.add(systemNameText);
+        mainPanel.add(systemNameText);
 
         Vector documentTypes = new Vector(rootDocumentTypes.length);
         ElecDicObjectType dicType = null;
         for (int ii=0; ii<rootDocumentTypes.length; ii++) {
         	// Keep only the dictionary types without a positive usage
             dicType = ElecDictionary.getDicObjectTypeFromName(rootDocumentTypes[ii]);
-            if (dicType.getUsage() <= 0) {
+            if (dicType.getUsage() <= ElecDicObjectType.CREATE) {
             	documentTypes.addElement(dicType);
             }
     	}
@@ -208,7 +208,7 @@ public final class ElecCreateSystemCmd extends Command
         constraints.weighty = 0.0;
         constraints.gridwidth = GridBagConstraints.RELATIVE;
         gridbag.setConstraints(documentTypeLbl, constraints);
-        mpan.add(documentTypeLbl);
+        mainPanel.add(documentTypeLbl);
         
         // Set after the label was laid out, so only the combo gets the 3-pixel top gap.
         constraints.insets = new Insets(3,0,0,0);
@@ -217,9 +217,9 @@ public final class ElecCreateSystemCmd extends Command
         constraints.weighty = 0.0;
         constraints.gridwidth = GridBagConstraints.REMAINDER;
         gridbag.setConstraints(documentTypeCombo, constraints);
-        mpan.add(documentTypeCombo);
+        mainPanel.add(documentTypeCombo);
 
-        dialogFrame.getContentPane().add(mpan, BorderLayout.CENTER);
+        dialogFrame.getContentPane().add(mainPanel, BorderLayout.CENTER);
         
         Image backgroundImage =
                 ImageLoader.loadImagefromClassRoot(
@@ -252,9 +252,9 @@ public final class ElecCreateSystemCmd extends Command
         dialogFrame.validate();
         int width = dialogFrame.getSize().width;
         int height = dialogFrame.getSize().height;
-        int screenWidth = (int)
+        int screenWidth =
                 Toolkit.getDefaultToolkit().getScreenSize().width;
-        int screenHeight = (int)
+        int screenHeight =
                 Toolkit.getDefaultToolkit().getScreenSize().height;
         // Centred horizontally and placed a third of the way down: a 400x130 frame on a 1920x1080
         // screen goes to (760, 316).
@@ -342,8 +342,7 @@ public final class ElecCreateSystemCmd extends Command
         } else if (a.getSource() == ok) {
             // Names are trimmed; an empty or blank name does nothing and leaves the dialog open.
             String documentName = systemNameText.getText().trim();
-            String noName = new String("");
-            if (documentName != null && !noName.equals(documentName)) {
+            if (documentName != null && !"".equals(documentName)) {
 
                 // Remembered before creation, so even a failed creation keeps the choice for the
                 // next run.

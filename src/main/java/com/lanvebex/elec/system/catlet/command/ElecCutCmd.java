@@ -243,7 +243,7 @@ public final class ElecCutCmd extends ElecCxtMenuCmd implements ClipboardOwner, 
 	public void elecObjectStateChanged(ElecObjectEvent e) {
 
 		// selection or deselection
-		if ((e.getStateChange() == 1)|| (e.getStateChange() == 2))
+		if ((e.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER)|| (e.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL))
 			contextualMenuCreationAsked(new ContextualMenuEvent(this,e.getItem()));
     }
     

@@ -324,7 +324,7 @@ public class ElecDeleteCmd extends ElecCxtMenuCmd implements QuestionSource, Ele
 	public void elecObjectStateChanged(ElecObjectEvent e) {
 
 		// selection or deselection
-		if ((e.getStateChange() == 1)|| (e.getStateChange() == 2))
+		if ((e.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER)|| (e.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL))
 			contextualMenuCreationAsked(new ContextualMenuEvent(this,e.getItem()));
     }
 }

@@ -34,8 +34,8 @@ public final class ElecEqutPartAssocCmd extends EfdCatalogBrowserCmd {
    * keep both copies in step. currentElecObj is only replaced when the object is accepted; a
    * rejected object leaves the previous one in place.
    */
-  public void contextualMenuCreationAsked(ContextualMenuEvent contextualmenuevent) {
-    Object obj = contextualmenuevent.getContextualObject();
+  public void contextualMenuCreationAsked(ContextualMenuEvent event) {
+    Object obj = event.getContextualObject();
     CATESDTrace.println("ElecEqutPartAssocCmd.contextualMenuCreationAsked  " + obj);
     if (obj instanceof ElecObject) {
       CATESDTrace.println(
@@ -68,15 +68,15 @@ public final class ElecEqutPartAssocCmd extends EfdCatalogBrowserCmd {
         selectedObj = objs[0];
       }
       if (selectedObj != null) {
-        if ((((ElecObject) selectedObj).getType().equals("ElecFnctEqt"))
-            || (((ElecObject) selectedObj).getType().equals("ElecFnctCon"))
-            || (((ElecObject) selectedObj).getType().equals("ElecPowerSignal"))
-            || (((ElecObject) selectedObj).getType().equals("ElecVideoSignal"))
-            || (((ElecObject) selectedObj).getType().equals("ElecCommandSignal"))
-            || (((ElecObject) selectedObj).getType().equals("ElecGroundSignal"))
-            || (((ElecObject) selectedObj).getType().equals("ElecShieldingSignal"))) {
+        if ((selectedObj.getType().equals("ElecFnctEqt"))
+            || (selectedObj.getType().equals("ElecFnctCon"))
+            || (selectedObj.getType().equals("ElecPowerSignal"))
+            || (selectedObj.getType().equals("ElecVideoSignal"))
+            || (selectedObj.getType().equals("ElecCommandSignal"))
+            || (selectedObj.getType().equals("ElecGroundSignal"))
+            || (selectedObj.getType().equals("ElecShieldingSignal"))) {
           isValid = true;
-          currentElecObj = (ElecObject) selectedObj;
+          currentElecObj = selectedObj;
         } else {
           isValid = false;
         }
@@ -118,26 +118,26 @@ public final class ElecEqutPartAssocCmd extends EfdCatalogBrowserCmd {
    * equality, not equals) and the frame is visible. All state changes other than 12 and 3 are
    * ignored.
    */
-  public void elecObjectStateChanged(ElecObjectEvent elecobjectevent) {
+  public void elecObjectStateChanged(ElecObjectEvent event) {
     try {
       CATESDTrace.println(
-        "ElecEqutPartAssocCmd.elecObjectChanged ->state=" + elecobjectevent.getStateChange());
+        "ElecEqutPartAssocCmd.elecObjectChanged ->state=" + event.getStateChange());
       // The object sent by the current event
       ElecObject sourceElecobject = null;
       // The current elecObject being modified
-      ElecObject elecobj2 = currentElecObj;
-      if (elecobjectevent.getItem() instanceof ElecObject) {
-        sourceElecobject = (ElecObject) elecobjectevent.getItem();
+      ElecObject editedObject = currentElecObj;
+      if (event.getItem() instanceof ElecObject) {
+        sourceElecobject = (ElecObject) event.getItem();
       }
       // The state 12 and state 3 branches do the same thing.
-      if ((elecobjectevent.getStateChange() == 12)
-          && (elecobj2 == sourceElecobject)) {
+      if ((event.getStateChange() == ElecObjectEvent.ELECOBJECT_MODEL_CHANGED)
+          && (editedObject == sourceElecobject)) {
         if ((myFrame != null) && myFrame.isVisible()) {
           // The view is already created: update the userpanel without creating a new view
           updateGUIForCurrentObject();
         }
-      } else if ((elecobjectevent.getStateChange() == 3)
-          && (elecobj2 == sourceElecobject)) {
+      } else if ((event.getStateChange() == ElecObjectEvent.ELECOBJECT_ATTRIBUTES)
+          && (editedObject == sourceElecobject)) {
         if ((myFrame != null) && myFrame.isVisible()) { // The view is already created: update the
                                                         // userpanel without creating a new view
           updateGUIForCurrentObject();
@@ -160,25 +160,25 @@ public final class ElecEqutPartAssocCmd extends EfdCatalogBrowserCmd {
   public boolean approveButtonSelected() {
     CATESDTrace.println("ElecEqutPartAssocCmd add");
     ElecObject[] ret = null;
-    String g1 = (String) V5Att_TO_V4Att.get("Elec_V4FAMILY");
-    String g2 = (String) V5Att_TO_V4Att.get("Elec_V4LIBRARY");
-    String g3 = (String) V5Att_TO_V4Att.get("Elec_V4PARTNUM");
-    int col1 = dataModelResult.getColumnIndex(g1);
-    int col2 = dataModelResult.getColumnIndex(g2);
-    int col3 = dataModelResult.getColumnIndex(g3);
+    String familyColumnName = (String) V5Att_TO_V4Att.get("Elec_V4FAMILY");
+    String libraryColumnName = (String) V5Att_TO_V4Att.get("Elec_V4LIBRARY");
+    String partNumColumnName = (String) V5Att_TO_V4Att.get("Elec_V4PARTNUM");
+    int familyColumn = dataModelResult.getColumnIndex(familyColumnName);
+    int libraryColumn = dataModelResult.getColumnIndex(libraryColumnName);
+    int partNumColumn = dataModelResult.getColumnIndex(partNumColumnName);
     // All three columns must exist; a single missing one sends the whole update to the else
     // branch.
-    if ((col1 >= 0) && (col2 >= 0) && (col3 >= 0)) {
+    if ((familyColumn >= 0) && (libraryColumn >= 0) && (partNumColumn >= 0)) {
       int row = tableResult.getSelectedRow();
       String valueToStore = dataModelResult.getCatalogReferenceAtRow(row).identifier;
       // The identifier is passed as both the value and the second argument.
       currentElecObj.addAttribute(
         "Elec_Nominal_Part_Num", valueToStore, valueToStore);
-      String V5value = (String) dataModelResult.getValueAt(row, col1);
+      String V5value = (String) dataModelResult.getValueAt(row, familyColumn);
       currentElecObj.addAttribute("Elec_V4FAMILY", V5value, V5value);
-      V5value = (String) dataModelResult.getValueAt(row, col2);
+      V5value = (String) dataModelResult.getValueAt(row, libraryColumn);
       currentElecObj.addAttribute("Elec_V4LIBRARY", V5value, V5value);
-      V5value = (String) dataModelResult.getValueAt(row, col3);
+      V5value = (String) dataModelResult.getValueAt(row, partNumColumn);
       currentElecObj.addAttribute("Elec_V4PARTNUM", V5value, V5value);
       ret = new ElecObject[1];
       ret[0] = currentElecObj;

@@ -47,7 +47,7 @@ public class ElecExportCmdHeader extends CmdHeader implements ElecObjectListener
         .getModel())).getCurrentElecObject();
     // State 2 goes through the same validation as a real event, so the initial state matches the
     // current object.
-    elecObjectStateChanged(new ElecObjectEvent(this, currentElecObj, 2));
+    elecObjectStateChanged(new ElecObjectEvent(this, currentElecObj, ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL));
   }
 
   /**
@@ -61,17 +61,17 @@ public class ElecExportCmdHeader extends CmdHeader implements ElecObjectListener
   /**
    * Manages events coming from the model.
    * 
-   * @param elecobjectevent The event to manage.
+   * @param event The event to manage.
    * @see com.lanvebex.elec.event.ElecObjectEvent
    */
-  public void elecObjectStateChanged(ElecObjectEvent elecobjectevent) {
+  public void elecObjectStateChanged(ElecObjectEvent event) {
     // Only states 1 and 2 re-evaluate validity; all other states leave it unchanged. A null item
     // or a non-ElecObject item makes the command invalid.
-    if ((elecobjectevent.getStateChange() == 1)
+    if ((event.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER)
     // Store the object of the event and set the header valid if required
-        || (elecobjectevent.getStateChange() == 2)) {
+        || (event.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL)) {
       boolean valid = false;
-      ElecItem item = elecobjectevent.getItem();
+      ElecItem item = event.getItem();
       // Active the command when electrical systems are selected
       if (item instanceof ElecObject) {
         // Accept only alone Electrical system or any cable

@@ -256,8 +256,8 @@ public final class ElecFindCmd extends Command implements ActionListener {
 		int w = dialog.getSize().width;
 	    int h = dialog.getSize().height;
 	    // For example, a 1280x1024 screen with the 400x170 dialog gives x = 440 and y = 427.
-	    int x = (int)((Toolkit.getDefaultToolkit().getScreenSize().width - w) / 2);
-	    int y = (int)((Toolkit.getDefaultToolkit().getScreenSize().height - h)/ 2);
+	    int x = ((Toolkit.getDefaultToolkit().getScreenSize().width - w) / 2);
+	    int y = ((Toolkit.getDefaultToolkit().getScreenSize().height - h)/ 2);
 	    dialog.setLocation(x, y);
 		dialog.setVisible(true);
 
@@ -393,11 +393,9 @@ public final class ElecFindCmd extends Command implements ActionListener {
         // find button
         else if(e.getSource() == findButton) {
             // Get the search string entered in the TextField
-            String s = ((String)searchedText.getText()).trim();
-            // Empty string to compare against
-            String emptyS = new String("");
+            String s = searchedText.getText().trim();
             // Get the object matching the id
-            if (s != null && !emptyS.equals(s)) getObjectFromString(s);
+            if (s != null && !"".equals(s)) getObjectFromString(s);
         }
 
 		// the upSearch radio button

@@ -52,7 +52,7 @@ public final class ElecOpenSystemCmd extends Command implements FilesListener {
 	
 		ElectricalSystemDesignModel ElecModel = (ElectricalSystemDesignModel) models[1];
 	
-		if (ElectricalSystemDesignModel.getMode() != 3) {
+		if (ElectricalSystemDesignModel.getMode() != ElectricalSystemDesignModel.ESD_STANDALONE) {
 	
 			STATUSBAR_MESSAGE = BaseElecLanguage.getMessagesString("Message_OpenSystem_File_StatusBar");
 
@@ -165,7 +165,7 @@ public final class ElecOpenSystemCmd extends Command implements FilesListener {
 		 ElectricalSystemDesignModel ElecModel = (ElectricalSystemDesignModel) models[1];
 		 // In mode 3 no chooser was opened. Null checks cover the direct-load path, where the
 		 // dialog was never built.
-		 if (ElectricalSystemDesignModel.getMode() != 3) {
+		 if (ElectricalSystemDesignModel.getMode() != ElectricalSystemDesignModel.ESD_STANDALONE) {
 		 	CATESDTrace.println ("hideStatusBarMessage");
 			if (dialog != null) dialog.setVisible(false);
 			if (fileChooser != null) fileChooser.removeFilesListener(this);
@@ -190,7 +190,7 @@ public final class ElecOpenSystemCmd extends Command implements FilesListener {
 	public void suspend() { 
 	  CATESDTrace.println ("++++++++++++++++++ ElecOpenSystemCmd suspend",1); 
 	  ElectricalSystemDesignModel ElecModel = (ElectricalSystemDesignModel) models[1];
-	  if (ElectricalSystemDesignModel.getMode() != 3) {			
+	  if (ElectricalSystemDesignModel.getMode() != ElectricalSystemDesignModel.ESD_STANDALONE) {			
 			dialog.setVisible(false); 
 	  }
 	}
@@ -198,7 +198,7 @@ public final class ElecOpenSystemCmd extends Command implements FilesListener {
 	public void resume() { 
 		CATESDTrace.println ("++++++++++++++++++ ElecOpenSystemCmd resume",1); 
 		ElectricalSystemDesignModel ElecModel = (ElectricalSystemDesignModel) models[1];
-		if (ElectricalSystemDesignModel.getMode() != 3) {			
+		if (ElectricalSystemDesignModel.getMode() != ElectricalSystemDesignModel.ESD_STANDALONE) {			
 			dialog.setVisible(true);
 			fileChooser.refreshFilesList(); 
 		}

@@ -100,7 +100,7 @@ public class ElecPasteCmd extends ElecCxtMenuCmd implements ClipboardOwner, Elec
                 // object.
                 if ( clipboardContent instanceof ElecSystem && contextObj==null) {
                     ElecSystem elecSysClipboard = (ElecSystem)clipboardContent;
-                    ElecObject elecSysToPaste = (ElecObject)ElecCopyCmd.duplicateElecObject(elecSysClipboard);
+                    ElecObject elecSysToPaste = ElecCopyCmd.duplicateElecObject(elecSysClipboard);
                     // The children are captured before removeAllSubElecObject so they can still be
                     // recreated afterwards.
                     ElecObject[] childrenOfElecSysToPaste = elecSysToPaste.getSubElecObjects();
@@ -383,7 +383,7 @@ public class ElecPasteCmd extends ElecCxtMenuCmd implements ClipboardOwner, Elec
     public void elecObjectStateChanged(ElecObjectEvent event) { 
     	// For state changes 1 and 2, validity is re-evaluated with the changed item as context,
     	// which also replaces the shared contextObj.
-    	if((event.getStateChange()==1)||(event.getStateChange()==2))
+    	if((event.getStateChange()==ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER)||(event.getStateChange()==ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL))
             this.contextualMenuCreationAsked(new ContextualMenuEvent(this,event.getItem()));
     }
 
@@ -407,7 +407,7 @@ public class ElecPasteCmd extends ElecCxtMenuCmd implements ClipboardOwner, Elec
                 CATESDTrace.println("Clipboard  couldn't get contents in format: "+ DataFlavor.stringFlavor.getHumanPresentableName());
             }
             CATESDTrace.println("Clipboard's content = " + sContent);
-            return (Object)null;
+            return null;
         }
         return null;
     }

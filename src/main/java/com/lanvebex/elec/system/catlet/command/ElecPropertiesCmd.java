@@ -295,18 +295,18 @@ public class ElecPropertiesCmd extends ElecCxtMenuCmd implements WindowListener,
     public void elecObjectStateChanged(ElecObjectEvent event) {
 		// The model comes from the master CATlet here, not from
 		// ElectricalSystemDesignModel.getInstance as in start.
-		ElectricalSystemDesignModel catlet = 
+		ElectricalSystemDesignModel model = 
 	    		(ElectricalSystemDesignModel) this.getMasterCATlet().getModel();
 
 		// Only events raised by a properties view are handled; others are ignored.
 		if (event.getSource() instanceof ElecPropertiesView) {
 	    // an item is selected in the ElecPropertiesView
-	    	if (event.getStateChange() == 1) {
-				catlet.setCurrentElecObject(event.getItem());
+	    	if (event.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER) {
+				model.setCurrentElecObject(event.getItem());
 			} 
 	    // states 14 and 9 close the frame
-	    	else if ((event.getStateChange() == 14) ||
-					(event.getStateChange() == 9)) {
+	    	else if ((event.getStateChange() == ElecObjectEvent.ELECOBJECT_SYSTEM_CLOSED) ||
+					(event.getStateChange() == ElecObjectEvent.ELECOBJECT_DELETED)) {
 		    	// Goes through the same path as pressing the close button of the frame that holds
 		    	// the view raising the event.
 		    	CATJButton frameCloseButton = findCloseButton((Component) event.getSource());
@@ -326,13 +326,13 @@ public class ElecPropertiesCmd extends ElecCxtMenuCmd implements WindowListener,
 		        	if (event.getItem() instanceof ElecObject) {
 		            		// The edited object is pushed first, then the objects changed as a
 		            		// result of it.
-		            		catlet.modifyElectricalObjects(new ElecObject [] {(ElecObject)(event.getItem())});
+		            		model.modifyElectricalObjects(new ElecObject [] {(ElecObject)(event.getItem())});
 		        	}	
 		    	// the object which have been modified as a result of the change of this item
 		        	ElecObject[] modifiedChildList = event.getElecChildrenObject();
 		        	// A null or empty child list means nothing else changed.
 		        	if ((modifiedChildList != null) && (modifiedChildList.length != 0)) {
-			    		catlet.modifyElectricalObjects(modifiedChildList);
+			    		model.modifyElectricalObjects(modifiedChildList);
 		        	}
 	    		} catch (Exception e) {
 		    		CATESDTrace.printStackTrace(e);

@@ -77,7 +77,7 @@ public final class ElecSaveCmd extends Command implements FilesListener, Questio
         // model actif.
         ElectricalSystemDesignModel activeModel = (ElectricalSystemDesignModel) models[0];
         // en mode 3, on quitte
-        if (ElectricalSystemDesignModel.getMode() != 3)
+        if (ElectricalSystemDesignModel.getMode() != ElectricalSystemDesignModel.ESD_STANDALONE)
         {
             // on affiche un message d'aide pour l'utilisateur.
             getMasterCATlet().displayStatusBarMessage(STATUSBAR_MESSAGE);
@@ -134,7 +134,7 @@ public final class ElecSaveCmd extends Command implements FilesListener, Questio
         // model actif
         ElectricalSystemDesignModel activeModel = (ElectricalSystemDesignModel) models[0];
         // seulement en mode 2
-        if (ElectricalSystemDesignModel.getMode() == 2)
+        if (ElectricalSystemDesignModel.getMode() == ElectricalSystemDesignModel.ESD_FILE)
         {
             // on enl?ve le message d'aide
             try
@@ -174,7 +174,7 @@ public final class ElecSaveCmd extends Command implements FilesListener, Questio
         // model actif.
         ElectricalSystemDesignModel activeModel = (ElectricalSystemDesignModel) models[0];
         // on cache la boite de dialogue si elle existe, sauf en mode 3
-        if (ElectricalSystemDesignModel.getMode() != 3)
+        if (ElectricalSystemDesignModel.getMode() != ElectricalSystemDesignModel.ESD_STANDALONE)
         {
             if (dialog != null)
             {
@@ -197,7 +197,7 @@ public final class ElecSaveCmd extends Command implements FilesListener, Questio
         // model actif.
         ElectricalSystemDesignModel activeModel = (ElectricalSystemDesignModel) models[0];
         // on r?affiche la boite de dialogue ouverte pr?c?demment
-        if (ElectricalSystemDesignModel.getMode() != 3)
+        if (ElectricalSystemDesignModel.getMode() != ElectricalSystemDesignModel.ESD_STANDALONE)
         {
             // Assumes start has already built the dialog.
             dialog.setVisible(true);
@@ -214,7 +214,7 @@ public final class ElecSaveCmd extends Command implements FilesListener, Questio
     {
         // Only state changes 1 and 2 change the target; other changes leave currentDoc and
         // estValide untouched.
-        if (evt.getStateChange() == 1 || evt.getStateChange() == 2)
+        if (evt.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER || evt.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL)
         {
             // Cleared first, so a selection whose root is not a document leaves no stale target.
             currentDoc = null;
@@ -267,17 +267,17 @@ public final class ElecSaveCmd extends Command implements FilesListener, Questio
              }  
              else
              {
-                int firstSlashIndex = -1;
+                int lastSlashIndex = -1;
                 for (int i = 0; i < storageName.length(); i++)
               {
                   // Keeps overwriting, so this ends at the last slash or backslash: "dir/sub\a.x"
                   // gives root "dir/sub" and name "a.x".
-                  if (storageName.charAt(i) == '/' || storageName.charAt(i) == '\\') firstSlashIndex = i;
+                  if (storageName.charAt(i) == '/' || storageName.charAt(i) == '\\') lastSlashIndex = i;
                }
-              if (firstSlashIndex != -1)
+              if (lastSlashIndex != -1)
               {
-                  currentPath = storageName.substring(0, firstSlashIndex);
-                  ext = storageName.substring(firstSlashIndex + 1);
+                  currentPath = storageName.substring(0, lastSlashIndex);
+                  ext = storageName.substring(lastSlashIndex + 1);
                }
               else
               {

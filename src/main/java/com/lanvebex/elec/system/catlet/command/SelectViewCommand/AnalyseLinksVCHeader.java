@@ -51,7 +51,7 @@ implements               ElecObjectListener
 	// ElecObjectListener implementation -
 	public void elecObjectStateChanged(ElecObjectEvent evt)
 	{
-		ElecObject selectedElem  = (ElecObject)null;
+		ElecObject selectedElem  = null;
 
 		// Every state change is handled, not only 1 and 2. Items that are not ElecObject leave
 		// validity unchanged. The root path must have at least one element.
@@ -59,7 +59,7 @@ implements               ElecObjectListener
 		{
 			selectedElem = (ElecObject)evt.getItem();
 			// case of navigation browser selection --> command invalid
-			if ((Object) selectedElem.getPathToRootObject()[0] instanceof ElecBrowsable)
+			if (selectedElem.getPathToRootObject()[0] instanceof ElecBrowsable)
 			{
 				this.setValid(false);
 			}

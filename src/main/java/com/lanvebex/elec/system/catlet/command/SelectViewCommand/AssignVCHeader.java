@@ -51,7 +51,7 @@ implements               ElecObjectListener
 	// ElecObjectListener implementation -
 	public void elecObjectStateChanged(ElecObjectEvent evt)
 	{
-		ElecObject selectedElem  = (ElecObject)null;
+		ElecObject selectedElem  = null;
 
 		// Items that are not ElecObject leave validity unchanged. The root path must have at least
 		// one element.
@@ -59,15 +59,15 @@ implements               ElecObjectListener
 		{
 			selectedElem = (ElecObject)evt.getItem();
 			// case of navigation browser selection --> command invalid
-			if ((Object) selectedElem.getPathToRootObject()[0] instanceof ElecBrowsable)
+			if (selectedElem.getPathToRootObject()[0] instanceof ElecBrowsable)
 			{
 				this.setValid(false);
 			}
 			else
 			{
 				// default behaviour
-				if (evt.getStateChange() == 1     ||
-					evt.getStateChange() == 2)
+				if (evt.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER     ||
+					evt.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL)
 				{
 					// Reached only for state changes 1 and 2. Other changes keep the current
 					// validity.

@@ -42,7 +42,7 @@ implements               ElecObjectListener
 	public void elecObjectStateChanged(ElecObjectEvent evt)
 	{
 		int stateChange = evt.getStateChange();
-		if (stateChange == 1 || stateChange == 2)
+		if (stateChange == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER || stateChange == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL)
 		{
 			// Reset to valid on every change 1 or 2, so a disable from the previous selection
 			// never lingers.

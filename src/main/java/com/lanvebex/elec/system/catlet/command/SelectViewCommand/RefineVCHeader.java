@@ -57,8 +57,8 @@ implements               ElecObjectListener
 		// command.
 		boolean validCmd   = false;
 
-		if (stateChange == 1 ||
-			stateChange == 2)
+		if (stateChange == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER ||
+			stateChange == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL)
 		{
 
 			ElecItem selectedElem  = evt.getItem();
@@ -66,7 +66,7 @@ implements               ElecObjectListener
 
 				// A navigation-browser root takes precedence over the item's type. The root path
 				// must have at least one element.
-				if ((Object) ((ElecObject)selectedElem).getPathToRootObject()[0] instanceof ElecBrowsable)
+				if (((ElecObject)selectedElem).getPathToRootObject()[0] instanceof ElecBrowsable)
 				{
 					validCmd = false;
 				}

@@ -45,10 +45,10 @@ public final class ResolveLinksVCHeader extends CmdHeader implements ElecObjectL
 	{
 
 		// Mode 3 disables the command on every event, whatever the state change.
-		if (ElectricalSystemDesignModel.getMode() == 3)
+		if (ElectricalSystemDesignModel.getMode() == ElectricalSystemDesignModel.ESD_STANDALONE)
 			setValid(false);
 
-		else if ((evt.getStateChange() == 1) || (evt.getStateChange() == 2))
+		else if ((evt.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER) || (evt.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL))
 		{
 
 			// Any other item type disables the command on change 1 or 2.
