@@ -398,7 +398,7 @@ public class ElectricalSystemDesignCATlet extends JCATlet
 
     // The synthetic event has this catlet as source, no item and state 0. It carries the current
     // documents as its children so each listener can build its initial state.
-    ElecObjectEvent evt = new ElecObjectEvent(this, null, 0);
+    ElecObjectEvent evt = new ElecObjectEvent(this, null, ElecObjectEvent.ELECOBJECT_CHILDREN_CREATED);
 
     evt.setElecChildrenObject(copy);
 
@@ -681,8 +681,8 @@ public class ElectricalSystemDesignCATlet extends JCATlet
     try {
       // On state changes 2 and 1 of the masterModel, start the propertyViewCommand if needed
       if ((evt.getSource() == masterModel) &&
-          (evt.getStateChange() == 2 ||
-           evt.getStateChange() == 1) )
+          (evt.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL ||
+           evt.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER) )
       {
         //select propertyView as the current one
         CmdHeader[] commands = getDisplayedWorkshop().getHeaderList();

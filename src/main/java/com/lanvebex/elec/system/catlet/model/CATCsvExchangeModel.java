@@ -207,7 +207,7 @@ public CATCsvExchangeModel() {
             boolean isHidden = false;
             ElecDicObjectType dicObjectType = ElecDictionary.getDicObjectTypeFromName(typeName);
             if ( dicObjectType != null) {
-               isHidden = ( dicObjectType.getUsage() == 3);
+               isHidden = ( dicObjectType.getUsage() == ElecDicObjectType.HIDE);
             }
             // Hidden lines, headers included, are dropped before storage. Children that name a
             // hidden object as their father are therefore never created.
@@ -243,7 +243,7 @@ public CATCsvExchangeModel() {
 	      // line, when building children and deferring extremities, return this same instance.
 	      // elecObjectToCsvId is keyed by that instance, so the lookups in
 	      // fillModelWithElectricalObjects depend on the cache.
-	      ElecObject eObj = (ElecObject)fline.getElecObject(header);
+	      ElecObject eObj = fline.getElecObject(header);
 	      csvIdToData.put(id,fline);
 	      elecObjectToCsvId.put(eObj,id);
 	      // No father, must be a root 
@@ -729,7 +729,7 @@ public final void exportDocuments(String filePathToSave, ElecDocument[] elecDocs
     }
     // Search in sub objects
     if(toReturn==null) {
-      ElecObject[] kids = (ElecObject [])source.getSubElecObjects();
+      ElecObject[] kids = source.getSubElecObjects();
       if(kids==null) {return null;}
       for(int i=0;i<kids.length&&toReturn==null;i++) {
         toReturn = searchObject(kids[i],typeName,names,values);
@@ -798,7 +798,6 @@ public final void exportDocuments(String filePathToSave, ElecDocument[] elecDocs
    * <br>nomDOcument|type|((NAME|name)(attribute1|value1)(attribute2|value2)(...))
    */
   private final static String buildCsvExternalIdFromObject(ElecObject obj) {
-    String retour = "";
     // The root must be an ElecSystem, or the cast below throws ClassCastException.
     ElecObject root = obj.getPathToRootObject()[0];// we suppose it is a system;
     StringBuffer abuf = new StringBuffer();
@@ -819,8 +818,7 @@ public final void exportDocuments(String filePathToSave, ElecDocument[] elecDocs
     }
     abuf.append(")");
     
-    retour=abuf.toString();
-    return retour;
+    return abuf.toString();
   }
   
 private void fillModelWithElectricalObjects(ElecObject[] elecObjs, ElecObject parent, ElectricalSystemDesignModel m) throws Exception {
@@ -1105,7 +1103,7 @@ protected class FormatedLine {
 	          if (att!=null) {
               //Handle attribute definition
               int type = att.getType();
-              if (type == 1) { // integer attribute
+              if (type == ElecDicAttribute.INTEGER_TYPE) { // integer attribute
                 try {
                   // A value that is not an integer leaves the attribute unset.
                   Integer i1 = new Integer(string);
@@ -1115,7 +1113,7 @@ protected class FormatedLine {
                   CATESDTrace.println("ImportCsv: could not cast "+string+" into integer");
                 }
               }
-              else if (type == 3) { // boolean attribute
+              else if (type == ElecDicAttribute.BOOLEAN_TYPE) { // boolean attribute
                 try {
                   // Boolean(String) is true only for "true" in any case. Any other text gives
                   // false, and it never throws.

@@ -1427,9 +1427,9 @@ public class CATHtmlReportModel {
 			atributs = ElecDictionary.getListOfAttributes("ElecPowerSignal");
 			for (int cpt = 0; cpt < atributs.length; cpt++) {
 				// Attributes whose usage is 3 are not exported
-				if (3 != atributs[cpt].getUsage()) {
+				if (ElecDicAttribute.HIDE != atributs[cpt].getUsage()) {
 					attributes.addElement(atributs[cpt]);
-				} // EndIf (3 != atributs[cpt].getUsage())
+				} // EndIf (ElecDicAttribute.HIDE != atributs[cpt].getUsage())
 			} // EndFor (int cpt=0; cpt<atributs.length; cpt++)
 		} // EndIf (ElecDictionary.isSubTypeOf(type, "ElecSignal"))
 		else if (ElecDictionary.isSubTypeOf(type, "ElecFnctEqt") || ElecDictionary.isSubTypeOf(type, "ElecFnctCon") || ElecDictionary.isSubTypeOf(type, "ElecFnctCntPt")) {
@@ -1507,9 +1507,9 @@ public class CATHtmlReportModel {
 		else {
 			atributs = ElecDictionary.getListOfAttributes(type);
 			for (int cpt = 0; cpt < atributs.length; cpt++) {
-				if (3 != atributs[cpt].getUsage()) {
+				if (ElecDicAttribute.HIDE != atributs[cpt].getUsage()) {
 					attributes.addElement(atributs[cpt]);
-				} // EndIf (3 != atributs[cpt].getUsage())
+				} // EndIf (ElecDicAttribute.HIDE != atributs[cpt].getUsage())
 			} // EndFor (int cpt=0; cpt<atributs.length; cpt++)
 		} // EndElse (ElecDictionary.isSubTypeOf(type, "ElecSignal"))
 

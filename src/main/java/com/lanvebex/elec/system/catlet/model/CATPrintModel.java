@@ -256,13 +256,13 @@ public final class CATPrintModel {
 
 				// its attributes
 			if (printAttrValues == true) {
-				ElecDicAttribute[] attrTree = objectToAdd.getAttributeTypes();
+				ElecDicAttribute[] attrTypes = objectToAdd.getAttributeTypes();
 				Object[] attrValues = objectToAdd.getAttributeValues();
 
 				// Types and values are paired by index, so attrValues must have at least as many
-				// entries as attrTree and hold no null.
-				for (int j=0; j<attrTree.length; j++) {
-					lines.addElement(new String(tmpStr+"      "+attrTree[j].getNameForGUI()+" = "+attrValues[j].toString()));
+				// entries as attrTypes and hold no null.
+				for (int j=0; j<attrTypes.length; j++) {
+					lines.addElement(new String(tmpStr+"      "+attrTypes[j].getNameForGUI()+" = "+attrValues[j].toString()));
 				}
 			}
 			

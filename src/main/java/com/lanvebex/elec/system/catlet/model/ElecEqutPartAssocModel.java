@@ -89,7 +89,7 @@ public final class ElecEqutPartAssocModel extends Model {
 		Exception saveException = null;
 
 		// up to 4 attempts, skipped when the design model is in mode 3
-		for (int i=4; i > 0 && !isConnected && (ElectricalSystemDesignModel.getMode() != 3); i--) {
+		for (int i=4; i > 0 && !isConnected && (ElectricalSystemDesignModel.getMode() != ElectricalSystemDesignModel.ESD_STANDALONE); i--) {
 			try {
 				isConnected = connecttoServers(getServerHost());
 				CATESDTrace.println("ElecEqutPartAssocModel.connecttoServers" + isConnected);

@@ -184,11 +184,11 @@ public final class ElecPropertiesView extends CATJPanel
 			
 		// If the object displayed may have connections to show
 		if (displayedObj instanceof ElecConnectable ||
-			(Object) displayedObj instanceof ElecGroupSignal ||
+			displayedObj instanceof ElecGroupSignal ||
 			displayedObj instanceof ElecSignal ||
 			displayedObj instanceof ElecSchCable ||
 			displayedObj instanceof ElecSchDevice ||
-			(Object) displayedObj instanceof ElecSchWire ) {
+			displayedObj instanceof ElecSchWire ) {
 			
 		 	// The list and both buttons exist only for these types and stay null otherwise.
 		 	// updateGUIForCurrentObject repeats the same type test before touching them.
@@ -276,7 +276,7 @@ public final class ElecPropertiesView extends CATJPanel
 						// For type 2 the value argument is a fixed Double 0 and only the text
 						// carries the entry. Other types pass the value itself as well.
 						switch (elecAttTypes[i].getType()) {
-						case 2 : 
+						case ElecDicAttribute.DOUBLE_TYPE : 
 							displayedObj.addAttribute(elecAttTypes[i], new Double(0.), 
 														elecAttValues[i].toString());
 							break;
@@ -300,7 +300,7 @@ public final class ElecPropertiesView extends CATJPanel
 					Object ob = displayedObj.getAttributeValue(miscAttTypes[i]);
 					if (!miscAttValues[i].equals(ob)) {
 						switch (miscAttTypes[i].getType()) {
-						case 2 : 
+						case ElecDicAttribute.DOUBLE_TYPE : 
 							displayedObj.addAttribute(miscAttTypes[i], new Double(0.), 
 														miscAttValues[i].toString());
 							break;
@@ -316,7 +316,7 @@ public final class ElecPropertiesView extends CATJPanel
 			CATESDTrace.println("ElecPropertiesView.validateData: nbMiscAtt!=miscAttShownValues.length");
 		}
 		// The event is fired after both tables are processed, even when nothing was written.
-		fireElecObjectEvent(new ElecObjectEvent(this, displayedObj, 3));
+		fireElecObjectEvent(new ElecObjectEvent(this, displayedObj, ElecObjectEvent.ELECOBJECT_ATTRIBUTES));
 	}
 	
 
@@ -355,9 +355,8 @@ public final class ElecPropertiesView extends CATJPanel
 		
 		// If current object is a BROWSABLE i.e. belongs to a readonly part
 		ElecObject[] pathToRootObject = displayedObj.getPathToRootObject();
-		// The (Object) cast lets instanceof compile against a type the static element type may not
-		// be related to. An ElecBrowsable root makes both tables read-only.
-		if ((Object) pathToRootObject[0] instanceof ElecBrowsable) {
+		// An ElecBrowsable root makes both tables read-only.
+		if (pathToRootObject[0] instanceof ElecBrowsable) {
 			// Set non editable
 			elecPropertiesPanel.setTableEditable(false);
 			miscPropertiesPanel.setTableEditable(false);
@@ -369,11 +368,11 @@ public final class ElecPropertiesView extends CATJPanel
 
 		// If the object displayed may have connections to show
 		if (displayedObj instanceof ElecConnectable ||
-			(Object) displayedObj instanceof ElecGroupSignal ||
+			displayedObj instanceof ElecGroupSignal ||
 			displayedObj instanceof ElecSignal ||
 			displayedObj instanceof ElecSchCable ||
 			displayedObj instanceof ElecSchDevice ||
-			(Object) displayedObj instanceof ElecSchWire ) {
+			displayedObj instanceof ElecSchWire ) {
 	        // Fill the list of connected objects. The user can click on the goto button to select the object.
 			listOfConnectedObjects.removeAllElements();
 			// The list is cleared first so repeated refreshes do not accumulate entries.
@@ -433,11 +432,11 @@ public final class ElecPropertiesView extends CATJPanel
 			if ((selRows.length >= 1) && (selCol >= 0)) {
   		  		Object ob = listOfConnectedObjects.getValueAt(selRows[0], selCol);
   		  		if(ob instanceof ElecObject) {
-					fireElecObjectEvent(new ElecObjectEvent(this, (ElecObject)ob, 1));
+					fireElecObjectEvent(new ElecObjectEvent(this, (ElecObject)ob, ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER));
 				}	
 			}
   		} else if (ae.getSource() == gotoThisButton) {
-		  	fireElecObjectEvent(new ElecObjectEvent(this, displayedObj, 1));
+		  	fireElecObjectEvent(new ElecObjectEvent(this, displayedObj, ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER));
   		}
   		CATESDTrace.println("ElecPropertiesView.actionPerformed");
   	}
@@ -495,7 +494,7 @@ public final class ElecPropertiesView extends CATJPanel
 		ElecObject[] pathToRootObject = null;
 		// Editability follows the root of the displayed object, not of the item that fired.
 		pathToRootObject = displayedObj.getPathToRootObject();
-		if (pathToRootObject != null && (Object) pathToRootObject[0] instanceof ElecBrowsable) {
+		if (pathToRootObject != null && pathToRootObject[0] instanceof ElecBrowsable) {
 			elecPropertiesPanel.setTableEditable(false);
 			miscPropertiesPanel.setTableEditable(false);
 		} else {
@@ -511,16 +510,16 @@ public final class ElecPropertiesView extends CATJPanel
 		int stateChanged = evt.getStateChange();
 
 
-		if (stateChanged == 14) {
+		if (stateChanged == ElecObjectEvent.ELECOBJECT_SYSTEM_CLOSED) {
 			// If the changed item has the same root as the item that we currently display
 			if (CATEfdModelServices.getPathToRootItem(displayedObj) == CATEfdModelServices.getPathToRootItem(itemThatFired)) {
 				// The event is forwarded with the displayed object, not the item that fired.
-				fireElecObjectEvent(new ElecObjectEvent(this, displayedObj, 14));
+				fireElecObjectEvent(new ElecObjectEvent(this, displayedObj, ElecObjectEvent.ELECOBJECT_SYSTEM_CLOSED));
 			}
 		} else if (itemThatFired == displayedObj || 
-				   stateChanged == 5 ||
-				   stateChanged == 6 || 
-				   stateChanged == 13) {
+				   stateChanged == ElecObjectEvent.ELECOBJECT_CONNECTED ||
+				   stateChanged == ElecObjectEvent.ELECOBJECT_DE_CONNECTED || 
+				   stateChanged == ElecObjectEvent.ELECOBJECT_EXTREMITIES_REFINED) {
 			// A refresh happens when the displayed object itself fired, or for codes 5, 6 and 13
 			// from any item. Other events only change editability.
 			updateGUIForCurrentObject();

@@ -195,7 +195,7 @@ public final class ElecTree extends JComponent implements TreeSelectionListener,
 	private static boolean isHidden(ElecObject elecObject)
 	{
 		ElecDicObjectType type = ElecDictionary.getDicObjectTypeFromName(elecObject.getType());
-		return type != null && type.getUsage() == 3;
+		return type != null && type.getUsage() == ElecDicObjectType.HIDE;
 	}
 
 	/**
@@ -248,7 +248,7 @@ public final class ElecTree extends JComponent implements TreeSelectionListener,
 		} else if (underSystem && elecObjectChild instanceof ElecFnctConnector) {
 			rootParent = getFolderNode(parentNode, type, CONNECTOR_FOLDER_LABEL,
 				new String[] {"ElecFnctCon"}, (ElecItem) parentNode.getUserObject());
-		} else if (elecObjectChild.getState() == 0 && "ElecUnloadDocument".equals(type)) {
+		} else if (elecObjectChild.getState() == ElecObject.STATE_NOT_RESOLVED && "ElecUnloadDocument".equals(type)) {
 			rootParent = getFolderNode(parentNode, type, LINKSTODOCUMENTS_FOLDER_LABEL,
 				new String[] {"ElecUnloadDocument"}, null);
 		}
@@ -569,7 +569,7 @@ public final class ElecTree extends JComponent implements TreeSelectionListener,
 		if (userObject instanceof ElecItem) {
 			item = (ElecItem) userObject;
 		}
-		fireElecObjectEvent(new ElecObjectEvent(this, item, 1));
+		fireElecObjectEvent(new ElecObjectEvent(this, item, ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER));
 	}
 
 	///////////////////////////////////////////////////////////////////////////////

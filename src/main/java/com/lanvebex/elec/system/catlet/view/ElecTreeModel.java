@@ -200,7 +200,7 @@ public class ElecTreeModel
       modifiedObject.setName ((String) anObject);
       fireElecObjectEvent (new ElecObjectEvent (this, // source
           modifiedObject, // modified object
-          3 // id
+          ElecObjectEvent.ELECOBJECT_ATTRIBUTES // id
       ));
     }
     nodeChanged (elecTreeData);

@@ -38,9 +38,9 @@ public class ElecTreeMouseAdapter extends MouseAdapter implements MouseMotionLis
 		popupMenu = new JPopupMenu();
 		adaptedElecTree = anElecTree;
 		adaptedTree= adaptedElecTree.getJTree();
-		JScrollPane scpa = (JScrollPane)adaptedElecTree.getGUI();
-		HScrollBar=scpa.getHorizontalScrollBar();
-		VScrollBar=scpa.getVerticalScrollBar();
+		JScrollPane scrollPane = (JScrollPane)adaptedElecTree.getGUI();
+		HScrollBar=scrollPane.getHorizontalScrollBar();
+		VScrollBar=scrollPane.getVerticalScrollBar();
 		adaptedTree.addMouseListener(this);
 		adaptedTree.addMouseMotionListener(this);
 	}
@@ -74,10 +74,10 @@ public class ElecTreeMouseAdapter extends MouseAdapter implements MouseMotionLis
 		popupMenu.removeAll();
 		ContextualMenuEvent cme = new ContextualMenuEvent(adaptedTree,popupMenu,"");
 		Object path = null;
-		TreePath ps = adaptedTree.getClosestPathForLocation(e.getX(),e.getY());
-		if (ps!=null) {
-			ElecTreeData etp = (ElecTreeData) ps.getLastPathComponent();
-			path = etp.getUserObject();
+		TreePath treePath = adaptedTree.getClosestPathForLocation(e.getX(),e.getY());
+		if (treePath!=null) {
+			ElecTreeData treeData = (ElecTreeData) treePath.getLastPathComponent();
+			path = treeData.getUserObject();
 		}
 		else{
 			CATESDTrace.println("ElecTreeMouseAdapter-> path is null");
@@ -98,10 +98,10 @@ public class ElecTreeMouseAdapter extends MouseAdapter implements MouseMotionLis
 				}
 			};
 			Object path = null;
-			TreePath ps = adaptedTree.getClosestPathForLocation(e.getX(),e.getY());
-			if (ps!=null) {
-				ElecTreeData etp = (ElecTreeData) ps.getLastPathComponent();
-				path = etp.getUserObject();
+			TreePath treePath = adaptedTree.getClosestPathForLocation(e.getX(),e.getY());
+			if (treePath!=null) {
+				ElecTreeData treeData = (ElecTreeData) treePath.getLastPathComponent();
+				path = treeData.getUserObject();
 			}
 			else{
 				CATESDTrace.println("ElecTreeMouseAdapter-> path is null");

@@ -242,8 +242,8 @@ public class ElecTreeView implements ViewInterface, ActionListener, ElecObjectLi
 		{
 			if (event.getSource() instanceof ElectricalSystemDesignModel)
 			{
-                if ((event.getStateChange() == 2)
-                || (event.getStateChange() == 1))
+                if ((event.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL)
+                || (event.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER))
                 {
                     if ( event.getItem() instanceof ElecObject)
                     {
@@ -259,7 +259,7 @@ public class ElecTreeView implements ViewInterface, ActionListener, ElecObjectLi
                     } 
                 } 
                 
-                else if (event.getStateChange() == 0)
+                else if (event.getStateChange() == ElecObjectEvent.ELECOBJECT_CHILDREN_CREATED)
 			    {
 				    // parentObj stays null when the item is not an ElecObject, and the children
 				    // are then added under a null parent. A null children array adds nothing.
@@ -278,14 +278,14 @@ public class ElecTreeView implements ViewInterface, ActionListener, ElecObjectLi
 					}
 				}
                 
-                else if (event.getStateChange() == 3)
+                else if (event.getStateChange() == ElecObjectEvent.ELECOBJECT_ATTRIBUTES)
 				{
 					// A non-ElecObject item fails this cast, and the exception is caught and
 					// logged below.
 					elecTree.updateNodeView((ElecObject)event.getItem());
 				}
                 
-                else if (event.getStateChange() == 12)
+                else if (event.getStateChange() == ElecObjectEvent.ELECOBJECT_MODEL_CHANGED)
 			    {
 				    // The subtree is rebuilt before its view is refreshed, so the refresh sees the
 				    // new nodes.
@@ -293,12 +293,12 @@ public class ElecTreeView implements ViewInterface, ActionListener, ElecObjectLi
 				    elecTree.updateView((ElecObject)event.getItem());
 			    }
                 
-                else if (event.getStateChange() == 9)
+                else if (event.getStateChange() == ElecObjectEvent.ELECOBJECT_DELETED)
                 {
                     elecTree.removeNodeForElecObject((ElecObject)event.getItem());
                 }
                 
-                else if (event.getStateChange() == 14)
+                else if (event.getStateChange() == ElecObjectEvent.ELECOBJECT_SYSTEM_CLOSED)
                 {
                     // This view is detached during the removal, so events the tree emits while
                     // removing come back here only after it is re-added.
@@ -310,12 +310,12 @@ public class ElecTreeView implements ViewInterface, ActionListener, ElecObjectLi
             else // Other possible source for ElecObjectEvt
             {
                 // Only selections from this view's own tree set the model's current object.
-                if (   (event.getStateChange() == 1)
+                if (   (event.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER)
                     && event.getSource() == this.elecTree)
                 {
 					ElectricalSystemDesignModel.getInstance(null,null,null).setCurrentElecObject(event.getItem()) ;
                 }
-				else if (event.getStateChange() == 3)
+				else if (event.getStateChange() == ElecObjectEvent.ELECOBJECT_ATTRIBUTES)
 				{
 					if (event.getSource() instanceof ElecTreeModel)
 					{
@@ -345,9 +345,9 @@ public class ElecTreeView implements ViewInterface, ActionListener, ElecObjectLi
 				}
             }
 		}
-		catch (Exception up)
+		catch (Exception ex)
 		{
-			CATESDTrace.println("ElecTreeView.elecObjectStateChanged : ex=" + up);
+			CATESDTrace.println("ElecTreeView.elecObjectStateChanged : ex=" + ex);
 		}
     }
 }

@@ -438,7 +438,7 @@ public final class ElecAnalyseLinksView  extends AbstractRightView implements Ac
 	{	
         // Only these two state values replace currentObject. Any other event keeps the current
         // object but still triggers a redraw when the view is active.
-        if ((evt.getStateChange() == 1) || (evt.getStateChange() == 2))
+        if ((evt.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER) || (evt.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL))
             {
               	if (evt.getItem() instanceof ElecObject)
                     currentObject=(ElecObject)evt.getItem();

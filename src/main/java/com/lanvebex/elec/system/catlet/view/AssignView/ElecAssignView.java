@@ -270,7 +270,7 @@ public final class ElecAssignView extends AbstractRightView implements ActionLis
                 // not an ElecObject.
                 oldCurrentObject = null;
                          if(getCurrentElecObject() instanceof ElecObject)
-                               oldCurrentObject =(ElecObject)getCurrentElecObject();
+                               oldCurrentObject =getCurrentElecObject();
 		super.setCurrentElecItem(itemIn);
 	}
 
@@ -281,7 +281,7 @@ public final class ElecAssignView extends AbstractRightView implements ActionLis
 	{
 		ElecObject	currentObject =	null;
 		if(getCurrentElecObject() instanceof ElecObject)
-			currentObject =(ElecObject)getCurrentElecObject();
+			currentObject =getCurrentElecObject();
 
 		/* position of viewTitleLabel */
 		if (currentObject instanceof ElecSignal)
@@ -560,7 +560,7 @@ public final class ElecAssignView extends AbstractRightView implements ActionLis
 		// stay changed.
 		try {
 			ElecObject listConnected[] = null;
-			ElecObject currentObject = (ElecObject) getCurrentElecObject();
+			ElecObject currentObject = getCurrentElecObject();
 			
 			/* If the current object is a signal, the liste of connected object is the 
 			union of the list of signal's sub objects*/
@@ -940,16 +940,16 @@ public final class ElecAssignView extends AbstractRightView implements ActionLis
 		try {
 			// Only events whose source is the model change the current item; the redraw then waits
 			// until the view is active.
-			if ( (e.getStateChange() == 1 ||
-				e.getStateChange() == 2) &&
+			if ( (e.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER ||
+				e.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL) &&
 				(e.getSource() instanceof ElectricalSystemDesignModel))
 			{
 				setCurrentElecItem(e.getItem());
 				if (isActivated())
 					drawGUIForCurrentObject();
 			}
-			else if (	(e.getStateChange() == 9) ||
-					(e.getStateChange() == 14))
+			else if (	(e.getStateChange() == ElecObjectEvent.ELECOBJECT_DELETED) ||
+					(e.getStateChange() == ElecObjectEvent.ELECOBJECT_SYSTEM_CLOSED))
 			{
 				/* Cas selection def fonct */
 				if (!(selectedObject instanceof ElecExtremity))

@@ -129,7 +129,7 @@ public final class DevicesPanel extends CATJPanel
 		   ElecDicObjectType dicType = ElecDictionary.getDicObjectTypeFromName(owner.currentObjType);
 		   // Auto-fill is offered only when the dictionary knows the current type and its usage is
 		   // 0. pasteData uses the same condition to decide whether to append rows.
-		   if((dicType != null) && dicType.getUsage() == 0){
+		   if((dicType != null) && dicType.getUsage() == ElecDicObjectType.CREATE){
 			   autofill= new CATJMenuItem( AUTO_FILL_LABEL ) ;
 			   menu.add( autofill ) ;
 		   }
@@ -255,7 +255,7 @@ public final class DevicesPanel extends CATJPanel
 					// Mandatory wins over locked, so an attribute that is both shows only the
 					// mandatory icon. The cast requires each header renderer to be a
 					// DefaultTableCellRenderer; a column has none of its own since Swing 1.3.
-					if ((att.getMandatory() || att.getUsage() == 2) && column.getHeaderRenderer() == null)
+					if ((att.getMandatory() || att.getUsage() == ElecDicAttribute.DISPLAY) && column.getHeaderRenderer() == null)
 						column.setHeaderRenderer(new DefaultTableCellRenderer());
 					if (att.getMandatory())
 					{
@@ -263,14 +263,14 @@ public final class DevicesPanel extends CATJPanel
 						//If a mandatory field , the image is displayed and shoud be
 						// visible for the designer
 					}
-					else if (att.getUsage() == 2)
+					else if (att.getUsage() == ElecDicAttribute.DISPLAY)
 					{
 						((DefaultTableCellRenderer)column.getHeaderRenderer()).setIcon(new CATImageIcon(lockedImage));
 						//If a Locked field , an image is displayed indicates it.
 					}
 
 					// One renderer instance is shared by every column that uses it.
-					if (att.getType() != 3)
+					if (att.getType() != ElecDicAttribute.BOOLEAN_TYPE)
 					{
 						// Attributes of type 3 don't use the cell renderer
 						if (!CATLevel.getInstance().isActiveLevel("V5R6"))
@@ -783,7 +783,7 @@ public final class DevicesPanel extends CATJPanel
 			{
 			  // For usage 0 types, one row is appended per pasted line that passes the end. For
 			  // other types, pasting stops at the last row.
-			  if ((begin_selected_row+i)== this.devicesTableModel.getRowCount() && dicType.getUsage() == 0)
+			  if ((begin_selected_row+i)== this.devicesTableModel.getRowCount() && dicType.getUsage() == ElecDicObjectType.CREATE)
 				// the first checked value is to know if a line is added
 				this.devicesTableModel.addRow();
 			  else if ((begin_selected_row+i)>= this.devicesTableModel.getRowCount() )

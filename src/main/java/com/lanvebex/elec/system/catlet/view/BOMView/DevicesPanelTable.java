@@ -110,7 +110,7 @@ final class DevicesPanelTable extends CATJTable {
 		// Copy pressed
 		case KeyEvent.VK_C: {
 			// Without Control, a C press is not passed to the table at all.
-			if (e.getModifiers() == 2)// 2 id for control
+			if (e.getModifiers() == KeyEvent.CTRL_MASK)
 			{
 				Toolkit toolkit = Toolkit.getDefaultToolkit();
 				Clipboard clipboard = toolkit.getSystemClipboard();
@@ -140,7 +140,7 @@ final class DevicesPanelTable extends CATJTable {
 		}
 		// Paste pressed
 		case KeyEvent.VK_V: {
-			if (e.getModifiers() == 2) {
+			if (e.getModifiers() == KeyEvent.CTRL_MASK) {
 				Toolkit toolkit = Toolkit.getDefaultToolkit();
 				Clipboard clipboard = toolkit.getSystemClipboard();
 				try {

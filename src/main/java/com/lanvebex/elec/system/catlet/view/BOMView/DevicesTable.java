@@ -124,7 +124,7 @@ class DevicesTable extends CATJTable
 		  {
 			//Copy (Ctrl-C)
 			Toolkit.getDefaultToolkit().getSystemClipboard().setContents(
-			  new StringSelection(((DevicesPanel)owner.thisDevicesPanel).getSelectedData()), null);
+			  new StringSelection(owner.thisDevicesPanel.getSelectedData()), null);
 		  }
 		  break;
 		  
@@ -139,7 +139,7 @@ class DevicesTable extends CATJTable
 			  // Non-text clipboard content throws and is only traced, and the paste result code is
 			  // ignored.
 			  String data = (String)clBoard.getContents( null ).getTransferData( DataFlavor.stringFlavor ) ;			
-			  ((DevicesPanel)owner.thisDevicesPanel).pasteData( data );
+			  owner.thisDevicesPanel.pasteData( data );
 			}
 			catch( Exception e )
 			{                                                                                                     

@@ -111,7 +111,7 @@ public class DevicesTableModel extends AbstractTableModel
 
 		// Dictionary usage 2 or more makes the whole table read-only; the flag survives the column
 		// rebuild because updateColumnHeader refills every column's editable state from it.
-		setTableEditable (!(dicObjectType != null && dicObjectType.getUsage() >= 2));
+		setTableEditable (!(dicObjectType != null && dicObjectType.getUsage() >= ElecDicObjectType.DISPLAY));
 
 		// En-dur
 		numColumns = 1; // name column
@@ -126,7 +126,7 @@ public class DevicesTableModel extends AbstractTableModel
 
 		// Usage 3 attributes are not shown
 		for (int i = attrTypes.length - 1; i >= 0; i--)
-			if (attrTypes[i].getUsage () != 3)
+			if (attrTypes[i].getUsage () != ElecDicAttribute.HIDE)
 				numColumns++;
 
 		// One column more for each attribute
@@ -217,10 +217,10 @@ public class DevicesTableModel extends AbstractTableModel
 
 				// Type 1 shows as Integer and type 3 as Boolean; every other type, doubles
 				// included, and the name and type columns show as String.
-				if (type == 1)
+				if (type == ElecDicAttribute.INTEGER_TYPE)
 					return Class.forName("java.lang.Integer");
 
-				else if (type == 3)
+				else if (type == ElecDicAttribute.BOOLEAN_TYPE)
 					return Class.forName("java.lang.Boolean");
 
 				else
@@ -271,7 +271,7 @@ public class DevicesTableModel extends AbstractTableModel
 			ElecDicAttribute att = (ElecDicAttribute)columnsId[c];
 			int type = att.getType();
 
-			if (type == 1)
+			if (type == ElecDicAttribute.INTEGER_TYPE)
 			{
 				// An empty integer cell is stored as 0, never as null.
 				if (newValue == null)
@@ -297,7 +297,7 @@ public class DevicesTableModel extends AbstractTableModel
 				}
 			}
 
-			else if (type == 3)
+			else if (type == ElecDicAttribute.BOOLEAN_TYPE)
 			{
 				if (newValue == null)
 				{
@@ -543,7 +543,7 @@ public class DevicesTableModel extends AbstractTableModel
 				ElecDicAttribute att = (ElecDicAttribute)colId;
 				int usage = att.getUsage ();
 
-				if (usage != 1)
+				if (usage != ElecDicAttribute.MODIFY)
 					return false;
 			}
 			// 2nd case: Other attributes will be editable or not depending on the "columnsEditable"
@@ -588,7 +588,7 @@ public class DevicesTableModel extends AbstractTableModel
 			// are columns 2 to 4, so this gives 3.
 			iColNbAttributes = numColumns-iColBeginAttributes;
 
-			emptyString = (String) new String("");
+			emptyString = new String("");
 
 			Vector objectsVector = new Vector ();
 
@@ -598,7 +598,7 @@ public class DevicesTableModel extends AbstractTableModel
 				value = getValueAt (i, 0);
 
 				if (value != null)
-					objName = (String) new String(value.toString ());
+					objName = new String(value.toString ());
 				else
 					objName = null;
 
@@ -632,7 +632,7 @@ public class DevicesTableModel extends AbstractTableModel
 
 							switch(type)
 							{
-								case 2: // double
+								case ElecDicAttribute.DOUBLE_TYPE: // double
 									if (obj.getAttributeValue (columnId) == null)
 										attributeDouble = new Double (0);
 									// Double attributes get the cell text both as value and as
@@ -674,7 +674,7 @@ public class DevicesTableModel extends AbstractTableModel
 		ElecObject obj;
 		Object value;
 		String objName;
-		String emptyString = (String) new String("");
+		String emptyString = new String("");
 
 		int i = 0;
 
@@ -687,7 +687,7 @@ public class DevicesTableModel extends AbstractTableModel
 			value = getValueAt(row,0);
 
 			if (value != null)
-				objName = (String) value.toString();
+				objName = value.toString();
 			else
 				objName = emptyString;
 
@@ -723,7 +723,7 @@ public class DevicesTableModel extends AbstractTableModel
 
 		iColNbAttributes = numColumns-iColBeginAttributes;
 
-		String emptyString = (String) new String("");
+		String emptyString = new String("");
 		ElecObject objectColumn[] = null;
 
 		try {
@@ -735,7 +735,7 @@ public class DevicesTableModel extends AbstractTableModel
 				value = getValueAt (row,0);
 
 				if (value != null)
-					objName = (String) new String(value.toString());
+					objName = new String(value.toString());
 				else
 					objName = null;
 
@@ -760,7 +760,7 @@ public class DevicesTableModel extends AbstractTableModel
 
 							switch(type)
 							{
-								case 2:
+								case ElecDicAttribute.DOUBLE_TYPE:
 									// A new double attribute gets 0 as value, and the typed text
 									// is kept only as its shown value.
 									obj.addAttribute (columnId, new Double (0), value.toString ());
@@ -857,7 +857,7 @@ public class DevicesTableModel extends AbstractTableModel
 		// One more line
 		ElecDicObjectType dicObjectType = ElecDictionary.getDicObjectTypeFromName (objectsClassType);
 		// The blank entry row is only offered for types whose usage is below 1.
-		if (dicObjectType != null && dicObjectType.getUsage() < 1 )
+		if (dicObjectType != null && dicObjectType.getUsage() < ElecDicObjectType.MODIFY )
 			addRow ();
 	}
 
@@ -872,7 +872,7 @@ public class DevicesTableModel extends AbstractTableModel
 		{
 			// Same usage 3 filter as the column count in createModelForObjectType; if the two
 			// disagree, the column arrays are the wrong size.
-			if (attrTypes[i].getUsage () != 3)
+			if (attrTypes[i].getUsage () != ElecDicAttribute.HIDE)
 			{
 				columnsId[columnId] = attrTypes[i];
 				ElecDicUnit dicUnit = ElecDictionary.getCurrentGlobalUnit(attrTypes[i].getMagnitud());

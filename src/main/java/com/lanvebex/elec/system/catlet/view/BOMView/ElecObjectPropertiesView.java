@@ -242,7 +242,7 @@ public class ElecObjectPropertiesView extends AbstractRightView implements Conte
 				if(attValues[i]==null) continue;
 				Object origValue = getCurrentElecObject().getAttributeValue(attTypes[i]);
 				if(!attValues[i].equals(origValue)){
-					if(attTypes[i].getType() == 2){
+					if(attTypes[i].getType() == ElecDicAttribute.DOUBLE_TYPE){
 						// type 2 attributes are set from their string form only
 						getCurrentElecObject().addAttribute(attTypes[i],new Double(0.0),attValues[i].toString());
 					} else {
@@ -301,25 +301,25 @@ public class ElecObjectPropertiesView extends AbstractRightView implements Conte
 			// with the event's item, even when that item is not an ElecObject. The other handled
 			// changes act only when the event's item is the shown item itself, compared by
 			// identity.
-			if(evt.getStateChange() == 1 || evt.getStateChange()== 2 || currentElecItem==null) {
+			if(evt.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER || evt.getStateChange()== ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL || currentElecItem==null) {
 				setCurrentElecItem(evt.getItem());
 				if(isActivated())
 					drawGUIForCurrentObject();
 			} else {
-				if(evt.getStateChange() == 12 && currentElecItem==item){
+				if(evt.getStateChange() == ElecObjectEvent.ELECOBJECT_MODEL_CHANGED && currentElecItem==item){
 					if(isActivated()){
 						drawGUIForCurrentObject();
 					}
-				} else if(evt.getStateChange() == 3 && currentElecItem==item){
+				} else if(evt.getStateChange() == ElecObjectEvent.ELECOBJECT_ATTRIBUTES && currentElecItem==item){
 					if(isActivated()){
 						drawGUIForCurrentObject();
 					}
-				} else if(evt.getStateChange() == 9 && currentElecItem==item){
+				} else if(evt.getStateChange() == ElecObjectEvent.ELECOBJECT_DELETED && currentElecItem==item){
 					setCurrentElecItem(null);
 					if(isActivated()){
 						drawGUIForCurrentObject();
 					}
-				} else if(evt.getStateChange() == 14 && CATEfdModelServices.getPathToRootItem(currentElecItem)==CATEfdModelServices.getPathToRootItem(item)){
+				} else if(evt.getStateChange() == ElecObjectEvent.ELECOBJECT_SYSTEM_CLOSED && CATEfdModelServices.getPathToRootItem(currentElecItem)==CATEfdModelServices.getPathToRootItem(item)){
 					// validateAllowed is cleared only around this reset, so any validateData call
 					// reached while the item is dropped returns at once instead of writing the
 					// form into the old item. It is set back before the redraw.

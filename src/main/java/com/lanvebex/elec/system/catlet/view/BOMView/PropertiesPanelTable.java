@@ -66,7 +66,7 @@ final class PropertiesPanelTable extends CATJTable {
 		case KeyEvent.VK_C: {
 			// Control-C copies the selected cell as text. A C press without Control returns and is
 			// never passed to the table.
-			if (e.getModifiers() == 2)// 2 id for control
+			if (e.getModifiers() == KeyEvent.CTRL_MASK)
 			{
 				Toolkit toolkit = Toolkit.getDefaultToolkit();
 				Clipboard clipboard = toolkit.getSystemClipboard();
@@ -95,7 +95,7 @@ final class PropertiesPanelTable extends CATJTable {
 		}
 		// Paste pressed
 		case KeyEvent.VK_V: {
-			if (e.getModifiers() == 2) {
+			if (e.getModifiers() == KeyEvent.CTRL_MASK) {
 				Toolkit toolkit = Toolkit.getDefaultToolkit();
 				Clipboard clipboard = toolkit.getSystemClipboard();
 				try {

@@ -64,7 +64,7 @@ public final class PropertiesTableCellRenderer extends PortalDefaultTableCellRen
       ElecDicAttribute attribute = (ElecDicAttribute) value;
       if(attribute.getMandatory())
         setIcon(new ImageIcon(mandatotyImage));
-      else if(attribute != null && attribute.getUsage() == 2)
+      else if(attribute != null && attribute.getUsage() == ElecDicAttribute.DISPLAY)
         setIcon(new ImageIcon(lockedImage));
       else
         setIcon(new ImageIcon(noMandatotyImage));

@@ -75,7 +75,7 @@ public class PropertiesTableModel extends AbstractTableModel {
 		// Walks the input backwards, so rows appear in reverse order of the given array; entries
 		// with usage 3 get no row.
 		for (int i = Attributes.length - 1; i >= 0; i--) {
-			if (Attributes[i].getUsage() != 3) {
+			if (Attributes[i].getUsage() != ElecDicAttribute.HIDE) {
 				vAttr.addElement(Attributes[i]);
 			}
 		}
@@ -163,7 +163,7 @@ public class PropertiesTableModel extends AbstractTableModel {
 				}
 				int attrType = rowsFormat[rowIndex].getType();
 				// type 1: integer attribute
-				if (attrType == 1) {
+				if (attrType == ElecDicAttribute.INTEGER_TYPE) {
 					// Null or blank input on an integer row stores 0.
 					if (value == null) {
 						value = new Integer(0);
@@ -185,7 +185,7 @@ public class PropertiesTableModel extends AbstractTableModel {
 
 					}
 				// type 3: boolean attribute
-				} else if (attrType == 3) {
+				} else if (attrType == ElecDicAttribute.BOOLEAN_TYPE) {
 					if (value == null) {
 						value = new Boolean(false);
 					}
@@ -305,7 +305,7 @@ public class PropertiesTableModel extends AbstractTableModel {
 			// Update of one cell is not allowed if attribute usage=OnlyWhenViewing
 			ElecDicAttribute attr = getRowDicAttribute(rowIndex);
 			if (attr != null) {
-				if (attr.getUsage() == 2) {
+				if (attr.getUsage() == ElecDicAttribute.DISPLAY) {
 					isCellEditable = false;
 				}
 			}

@@ -560,7 +560,7 @@ public final class ElecRefineView extends AbstractRightView
 				currentElecObject = (ElecObject) event.getItem();
 			// Only state changes 1 and 2 that come from the model itself change the current item;
 			// events from the tree registered above are ignored here.
-			if ((event.getStateChange()==1 || event.getStateChange()==2) && (event.getSource() instanceof ElectricalSystemDesignModel)) {
+			if ((event.getStateChange()==ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER || event.getStateChange()==ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL) && (event.getSource() instanceof ElectricalSystemDesignModel)) {
 					setCurrentElecItem( event.getItem() );
 				// The current item is stored even when the view is inactive, so the next redraw
 				// uses it.

@@ -2,6 +2,7 @@ package com.lanvebex.elec.system.catlet.view.ResolveLinksView;
 
 import com.lanvebex.elec.base.catlet.model.CATEfdModelServices;
 import com.lanvebex.elec.base.catlet.model.ElecDicAttribute;
+import com.lanvebex.elec.base.catlet.model.ElecDicObjectType;
 import com.lanvebex.elec.base.catlet.model.ElecDictionary;
 import com.lanvebex.elec.base.catlet.model.ElecFnctConnector;
 import com.lanvebex.elec.base.catlet.model.ElecFnctContactPoint;
@@ -112,8 +113,7 @@ public final class ElecOffSheetTableModel extends AbstractTableModel {
 			return columnsNameForGUI.elementAt(column).toString();
 		else
 		{
-			String msg = "";
-			return msg;
+			return "";
 		}
 	}
 
@@ -364,20 +364,18 @@ public final class ElecOffSheetTableModel extends AbstractTableModel {
 			if(returnedValue !=null )
 			{
 				//Check returned value: objects whose type has usage 3 are not shown.
-				if(ElecDictionary.getDicObjectTypeFromName(returnedValue.getType()).getUsage() == 3)
+				if(ElecDictionary.getDicObjectTypeFromName(returnedValue.getType()).getUsage() == ElecDicObjectType.HIDE)
 					returnedValue =  null;
 
 				return returnedValue;
 			}
 			else
 			{
-				String msg ="";
-				return msg;
+				return "";
 			}
 		}
 		else		{
-			String msg = "";
-			return msg;
+			return "";
 		}
 	}
 

@@ -403,7 +403,7 @@ public final class ElecResolveLinksView extends AbstractRightView implements Lis
           {
             // The filter offsheet is read from row 0 of its filter model. If that yields null, an
             // empty attribute array is sent as the filter.
-            ElectricalAttribute[] aeAttrs = OffsheetToListOfAttributes( (ElecOffSheet)filterCompatibleModel.getOffSheetAt(0) );
+            ElectricalAttribute[] aeAttrs = OffsheetToListOfAttributes( filterCompatibleModel.getOffSheetAt(0) );
             CATESDTrace.println(new String("ElecResolveLinksView.getCompatibleSignals ---> before request to server"));
             // Compatibility is computed by the server for the offsheet selected in the unresolved
             // table; the lookup depends on its single-selection mode.
@@ -420,15 +420,15 @@ public final class ElecResolveLinksView extends AbstractRightView implements Lis
               {
                 if (tempElecObject.getFatherObject() instanceof ElecSignal)
                 {
-                  ElecObject[] test = null;
-                  test = getConnectedToSignal((ElecSignal)tempElecObject.getFatherObject());
-                  if (test != null && test.length > 0)
+                  ElecObject[] connectedObjects = null;
+                  connectedObjects = getConnectedToSignal((ElecSignal)tempElecObject.getFatherObject());
+                  if (connectedObjects != null && connectedObjects.length > 0)
                   {
                     // Only the first connected object is shown in a compatible row, while the
                     // resolved table below gets one row per connected object.
                     for (int k = 0; k < 1; k++)
                     {
-                      compatibleModel.addRow((ElecOffSheet)tempElecObject, test[k]);
+                      compatibleModel.addRow((ElecOffSheet)tempElecObject, connectedObjects[k]);
                     }
                   }
                   else
@@ -456,7 +456,7 @@ public final class ElecResolveLinksView extends AbstractRightView implements Lis
 // UPDATE RESOLVED TABLE
           try
           {
-            ElectricalAttribute[] aeAttrs = OffsheetToListOfAttributes( (ElecOffSheet)filterResolvedModel.getOffSheetAt(0) );
+            ElectricalAttribute[] aeAttrs = OffsheetToListOfAttributes( filterResolvedModel.getOffSheetAt(0) );
 
             ElectricalObject[ ]resolvedSignal = null;
 
@@ -471,13 +471,13 @@ public final class ElecResolveLinksView extends AbstractRightView implements Lis
 
               if (tempElecObject != null && tempElecObject.getFatherObject() instanceof ElecSignal)
               {
-                ElecObject[] test = null;
-                test = getConnectedToSignal((ElecSignal)tempElecObject.getFatherObject());
-                if (test != null && test.length > 0)
+                ElecObject[] connectedObjects = null;
+                connectedObjects = getConnectedToSignal((ElecSignal)tempElecObject.getFatherObject());
+                if (connectedObjects != null && connectedObjects.length > 0)
                 {
-                  for (int k = 0; k < test.length; k++)
+                  for (int k = 0; k < connectedObjects.length; k++)
                   {
-                    resolvedModel.addRow(tempOffSheetObject, test[k]);
+                    resolvedModel.addRow(tempOffSheetObject, connectedObjects[k]);
                   }
                 }
                 else
@@ -657,15 +657,15 @@ public final class ElecResolveLinksView extends AbstractRightView implements Lis
 	   switch (e.getStateChange())
 	   {
 		// Only these state changes rebuild the tables; any other value is ignored.
-		case 0:
-		case 5:
-		case 6:
-		case 9:
-		case 14:
-		case 13:
-		case 12:
-		case 1:
-		case 2:
+		case ElecObjectEvent.ELECOBJECT_CHILDREN_CREATED:
+		case ElecObjectEvent.ELECOBJECT_CONNECTED:
+		case ElecObjectEvent.ELECOBJECT_DE_CONNECTED:
+		case ElecObjectEvent.ELECOBJECT_DELETED:
+		case ElecObjectEvent.ELECOBJECT_SYSTEM_CLOSED:
+		case ElecObjectEvent.ELECOBJECT_EXTREMITIES_REFINED:
+		case ElecObjectEvent.ELECOBJECT_MODEL_CHANGED:
+		case ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER:
+		case ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL:
 		{
 		 // rebuild the tables
 		 drawGUIForCurrentObject();
@@ -755,7 +755,7 @@ public final class ElecResolveLinksView extends AbstractRightView implements Lis
        CATESDTrace.println(new String("ElecResolveLinksView.addUnresolvedSignals start"));
        try
        {
-         ElectricalAttribute[] offsheet = OffsheetToListOfAttributes( (ElecOffSheet)filterModel.getOffSheetAt(0) );
+         ElectricalAttribute[] offsheet = OffsheetToListOfAttributes( filterModel.getOffSheetAt(0) );
 
          ElecItem currentObject = masterModel.getCurrentElecObject();
          if (!(currentObject instanceof ElecSystem))
@@ -777,14 +777,14 @@ public final class ElecResolveLinksView extends AbstractRightView implements Lis
 		   {
 		     if(tempElecObject.getFatherObject() instanceof ElecSignal)
 		     {
-			  ElecObject[] test = null;
-			  test = getConnectedToSignal((ElecSignal) tempElecObject.getFatherObject());
-			  if( (test != null) && (test.length > 0))
+			  ElecObject[] connectedObjects = null;
+			  connectedObjects = getConnectedToSignal((ElecSignal) tempElecObject.getFatherObject());
+			  if( (connectedObjects != null) && (connectedObjects.length > 0))
 			  {
 			   // As in the compatible table, each unresolved offsheet gets a single row, paired
 			   // with only the first connected object.
 			   for(int j = 0 ; j < 1 ; j++) {
-			    unresolvedModel.addRow(temOffsheet,test[j]);
+			    unresolvedModel.addRow(temOffsheet,connectedObjects[j]);
 			   }
 			  }
 			  else
@@ -815,40 +815,40 @@ public final class ElecResolveLinksView extends AbstractRightView implements Lis
       * the signal has no extremity list, and an empty array when its extremities connect to
       * nothing. Every extremity must be an ElecConnectableObject.
       */
-     private final static ElecObject[] getConnectedToSignal(ElecSignal aentity)
+     private final static ElecObject[] getConnectedToSignal(ElecSignal signal)
      {
-       ElecObject[] temp = aentity.getSubElecObjects("ElecSignalExtremity");
-       ElecObject[] attribute = null;
-       ElecObject[] temp2 = null;
+       ElecObject[] extremities = signal.getSubElecObjects("ElecSignalExtremity");
+       ElecObject[] result = null;
+       ElecObject[] connectedObjects = null;
 	   
-       if (temp == null)
+       if (extremities == null)
        {
          return null;
        }
        else
        {
-         Vector aggr = new Vector(temp.length);
-         for (int i = temp.length - 1; i >= 0; i--)
+         Vector aggr = new Vector(extremities.length);
+         for (int i = extremities.length - 1; i >= 0; i--)
          {
-           temp2 = ((ElecConnectableObject)temp[i]).getConnectedObjects();
+           connectedObjects = ((ElecConnectableObject)extremities[i]).getConnectedObjects();
 		   
-           if (temp2 != null)
+           if (connectedObjects != null)
            {
-             for (int j = temp2.length - 1; j >= 0; j--)
+             for (int j = connectedObjects.length - 1; j >= 0; j--)
              {
                // Vector.contains compares with equals, so an object reached through two
                // extremities is listed only once.
-               if (!aggr.contains(temp2[j]))
+               if (!aggr.contains(connectedObjects[j]))
                {
-                 aggr.addElement(temp2[j]);
+                 aggr.addElement(connectedObjects[j]);
                }
              }
            }
          }
 
-         attribute = new ElecObject[aggr.size()];
-         aggr.copyInto(attribute);
-         return attribute;
+         result = new ElecObject[aggr.size()];
+         aggr.copyInto(result);
+         return result;
        }
      }
 

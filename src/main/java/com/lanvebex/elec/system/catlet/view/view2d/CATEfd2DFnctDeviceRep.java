@@ -79,15 +79,14 @@ class CATEfd2DFnctDeviceRep extends CATEfd2DTextRep
     // three kinds below.
     Color bgColor = colors[1];  // default color
 
-    // The first matching kind wins. The cast to Object lets each instanceof compile whatever the
-    // relation between the Elec types.
-    if      ( (Object) device instanceof ElecFnctEquipment )
+    // The first matching kind wins.
+    if      ( device instanceof ElecFnctEquipment )
             bgColor = equipmentBgColor;
 
-    else if ( (Object) device instanceof ElecFnctConnector )
+    else if ( device instanceof ElecFnctConnector )
             bgColor = connectorBgColor;
 
-    else if ( (Object) device instanceof ElecFnctContactPoint )
+    else if ( device instanceof ElecFnctContactPoint )
             bgColor = contactBgColor;
 
 

@@ -739,9 +739,9 @@ public final class CATEfd2DPreviewGenerator {
       if ( a_rep instanceof CATEfd2DTextRep )
       {
         if ( currentColummn == LEFT )
-          (( CATEfd2DTextRep)a_rep ).setVerticalAlignment( 1 ) ;
+          (( CATEfd2DTextRep)a_rep ).setVerticalAlignment( CATEfd2DTextRep.TOP ) ;
         else
-          (( CATEfd2DTextRep)a_rep ).setVerticalAlignment( 3 ) ;
+          (( CATEfd2DTextRep)a_rep ).setVerticalAlignment( CATEfd2DTextRep.BOTTOM ) ;
       }
      }
 

@@ -103,7 +103,7 @@ public class Efd2Dview extends AbstractRightView implements ActionListener, Chan
     thePanel.add (repContainer, BorderLayout.CENTER);
 
     previewGen = new CATEfd2DPreviewGenerator();
-    previewGen.setOrientation( 0);
+    previewGen.setOrientation( CATEfd2DPreviewGenerator.HORIZONTAL);
 
 
     zoomLabel = new CATJLabel( ZOOM_LABEL);
@@ -150,9 +150,9 @@ public class Efd2Dview extends AbstractRightView implements ActionListener, Chan
     if( PREVIEW_ORIENTATION != null)
     {
       if( PREVIEW_ORIENTATION.equalsIgnoreCase( "Vertical"))
-        previewGen.setOrientation( 1);
+        previewGen.setOrientation( CATEfd2DPreviewGenerator.VERTICAL);
       else
-        previewGen.setOrientation( 0);
+        previewGen.setOrientation( CATEfd2DPreviewGenerator.HORIZONTAL);
     }
 
     // These setters are static, so the label setting applies to every rep of these two classes.
@@ -395,7 +395,7 @@ public class Efd2Dview extends AbstractRightView implements ActionListener, Chan
 
     if( dot == null)
       elecSystems = new ElecSystem[0];
-    else if( dot.getUsage() == 3)
+    else if( dot.getUsage() == ElecDicObjectType.HIDE)
       elecSystems = new ElecSystem[0];
     else
     {
@@ -469,7 +469,7 @@ public class Efd2Dview extends AbstractRightView implements ActionListener, Chan
       listOfDocuments.copyInto( documents);
 
       Dimension previewSize = previewGen.getPreviewSize();
-      if( previewGen.getOrientation() == 1)
+      if( previewGen.getOrientation() == CATEfd2DPreviewGenerator.VERTICAL)
         previewSize.height = 0;
       else
         previewSize.width = 0;
@@ -572,14 +572,14 @@ public class Efd2Dview extends AbstractRightView implements ActionListener, Chan
 
       	// Only 0 and 1 change the orientation. The saved text follows the same mapping as the
       	// configuration property.
-      	if( newOrientation == 0)
+      	if( newOrientation == CATEfd2DPreviewGenerator.HORIZONTAL)
       	{
-      		previewGen.setOrientation( 0);
+      		previewGen.setOrientation( CATEfd2DPreviewGenerator.HORIZONTAL);
       		PREVIEW_ORIENTATION = "Horizontal";
       	}
-      	else if( newOrientation == 1)
+      	else if( newOrientation == CATEfd2DPreviewGenerator.VERTICAL)
       	{
-      		previewGen.setOrientation( 1);
+      		previewGen.setOrientation( CATEfd2DPreviewGenerator.VERTICAL);
       		PREVIEW_ORIENTATION = "Vertical";
       	}
 
@@ -684,8 +684,8 @@ public class Efd2Dview extends AbstractRightView implements ActionListener, Chan
 
       ElecObject[] os = null;
       // States 1 and 2 only move the selection. A regeneration is not triggered.
-      if( (ev.getStateChange() == 1)
-      ||(ev.getStateChange() == 2))
+      if( (ev.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER)
+      ||(ev.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL))
       {
         setCurrentElecItem(o);
         if( this.isActivated())
@@ -713,7 +713,7 @@ public class Efd2Dview extends AbstractRightView implements ActionListener, Chan
           }
         }
       }
-      else if( ev.getStateChange() == 0)
+      else if( ev.getStateChange() == ElecObjectEvent.ELECOBJECT_CHILDREN_CREATED)
       {
         os = ev.getElecChildrenObject();
         if( os != null)
@@ -735,8 +735,8 @@ public class Efd2Dview extends AbstractRightView implements ActionListener, Chan
             drawGUIForCurrentObject();
         }
       }
-      else if( (ev.getStateChange() == 9)
-      || (ev.getStateChange() == 14))
+      else if( (ev.getStateChange() == ElecObjectEvent.ELECOBJECT_DELETED)
+      || (ev.getStateChange() == ElecObjectEvent.ELECOBJECT_SYSTEM_CLOSED))
       {
         ElecObject child = o;
 
@@ -750,7 +750,7 @@ public class Efd2Dview extends AbstractRightView implements ActionListener, Chan
         if( this.isActivated())
          drawGUIForCurrentObject();
       }
-      else if( ev.getStateChange() == 3)
+      else if( ev.getStateChange() == ElecObjectEvent.ELECOBJECT_ATTRIBUTES)
       {
         // The existing rep is rebound to the object from the event. Nothing is redrawn.
         CATIEfd2DRep rep = repContainer.getRep( o);
