@@ -33,13 +33,13 @@ public class CATElecWebtreeCATletBeanInfo extends JCATletBeanInfo
       Object category = null;
 
 
-      EventSetDescriptor eventsetdescriptor0 = new EventSetDescriptor(
+      EventSetDescriptor portalURLEventDescriptor = new EventSetDescriptor(
                                                           beanClass, "PortalURL",
                                                           beanListenerClass, "portalURLSelected"
                                                          );
-      eventsetdescriptor0.setDisplayName("PortalURL selected");
+      portalURLEventDescriptor.setDisplayName("PortalURL selected");
   
-      return new EventSetDescriptor[] {eventsetdescriptor0 };
+      return new EventSetDescriptor[] {portalURLEventDescriptor };
     }
     catch(IntrospectionException intrEx)
     {

@@ -33,7 +33,7 @@ public final class Ecc2DZoneVC extends SelectViewCommand
 		ElecItem currentElecObject = ((ElectricalSystemDesignModel) argMasterCATlet.getModel()).getCurrentElecObject();
         // The new view is given the model's current object as a state-change event (code 2), so it
         // shows the selection at once instead of waiting for the next change.
-        theView.elecObjectStateChanged(new ElecObjectEvent(this, currentElecObject, 2));
+        theView.elecObjectStateChanged(new ElecObjectEvent(this, currentElecObject, ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL));
 	}
 	super.setMasterCATlet(argMasterCATlet);
   }

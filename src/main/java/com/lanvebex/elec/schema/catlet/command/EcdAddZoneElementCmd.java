@@ -89,9 +89,9 @@ final public class EcdAddZoneElementCmd extends ElecCxtMenuCmd implements Action
 		if(cat instanceof ElectricalSystemDesignCATlet)
 		{
 			// retreive the current view
-			ElecViewsContainer views = (ElecViewsContainer)(Object)cat.getView();
+			ElecViewsContainer views = (ElecViewsContainer)cat.getView();
 
-			if((Object)views.getShownRightView() instanceof Efd2Dview)
+			if(views.getShownRightView() instanceof Efd2Dview)
 			{
 				// masterModel is assigned only in setMasterCATlet and cleared by cleanup, so start
 				// needs setMasterCATlet to have run since the last cleanup.
@@ -321,7 +321,7 @@ final public class EcdAddZoneElementCmd extends ElecCxtMenuCmd implements Action
 	public void elecObjectStateChanged(ElecObjectEvent event)
 	{
 		//Update command menu when there are some changes on the model
-		if((event.getStateChange() == 1) || (event.getStateChange() == 2))
+		if((event.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER) || (event.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL))
 		{
 			// This replaces contextObj with the changed item, unless the dialog is open.
 			Object shownObj = contextObj;
@@ -394,13 +394,13 @@ final public class EcdAddZoneElementCmd extends ElecCxtMenuCmd implements Action
 							group.addElement(memb);
 
 							// fire the notification to inform the group needs a regroup
-							masterModel.fireElecObjectEvent(new ElecObjectEvent(masterModel, (ElecObject)contextObj, 12));
+							masterModel.fireElecObjectEvent(new ElecObjectEvent(masterModel, (ElecObject)contextObj, ElecObjectEvent.ELECOBJECT_MODEL_CHANGED));
 
 							/* Update the UI to make it displays the new group's name. */
 							masterModel.updateElectricalObject(memb);
 						
 							//Fire the notification to inform the document has been modified
-							masterModel.fireElecObjectEvent(new ElecObjectEvent(masterModel, (ElecObject)contextObj, 3));
+							masterModel.fireElecObjectEvent(new ElecObjectEvent(masterModel, (ElecObject)contextObj, ElecObjectEvent.ELECOBJECT_ATTRIBUTES));
 						} catch(Exception ex) {
 							// On failure the error is traced and the user is told, and the dialog
 							// still closes below.
@@ -510,7 +510,7 @@ final public class EcdAddZoneElementCmd extends ElecCxtMenuCmd implements Action
 	/**
 	 * Turns a ClassNotFoundException into a NoClassDefFoundError, which is unchecked.
 	 */
-	static Class class$(String className)
+	static Class classForName(String className)
 	{
 		try
 		{
@@ -522,5 +522,5 @@ final public class EcdAddZoneElementCmd extends ElecCxtMenuCmd implements Action
 		}
 	}
 
-	static Class class$java$awt$Frame;
+	static Class frameClass;
 }

@@ -59,9 +59,9 @@ final public class EcdRemoveZoneElementCmd extends ElecCxtMenuCmd implements Que
         if (cat instanceof ElectricalSystemDesignCATlet)
         {
             // retrieve current view
-            ElecViewsContainer views = (ElecViewsContainer) (Object) cat.getView();
+            ElecViewsContainer views = (ElecViewsContainer) cat.getView();
 
-            if ((Object) views.getShownRightView() instanceof Efd2Dview)
+            if (views.getShownRightView() instanceof Efd2Dview)
             {
                 ElecItem object = masterModel.getCurrentElecObject();
                 if (object instanceof ElecObject)
@@ -76,7 +76,7 @@ final public class EcdRemoveZoneElementCmd extends ElecCxtMenuCmd implements Que
         {
             // Ask the user to confirm the removal of the object from its zone.
             Object args[] = {((ElecObject)contextObj).getName(),
-                             ((ElecObject)invGroups[0]).getName()};
+                             invGroups[0].getName()};
             // Only the first involved group is named in the question, even when the object is in
             // several.
             CommonSupport.sendAckMessage(0,
@@ -157,17 +157,17 @@ final public class EcdRemoveZoneElementCmd extends ElecCxtMenuCmd implements Que
                         uMembers[0] = new Uuid(((ElecObject)contextObj).getUUID());
                         // The workset is updated before the local group, so a server failure
                         // leaves the local membership unchanged.
-                        masterModel.getWorksetModel().removeGroupMembers(((ElecObject)invGroups[i]).getUUID(), uMembers);
+                        masterModel.getWorksetModel().removeGroupMembers(invGroups[i].getUUID(), uMembers);
                         invGroups[i].removeElement((ElecObject)contextObj); 
 
                         // fire the notification to inform the group needs a regroup
-                        masterModel.fireElecObjectEvent(new ElecObjectEvent(masterModel, (ElecObject)contextObj, 12));
+                        masterModel.fireElecObjectEvent(new ElecObjectEvent(masterModel, (ElecObject)contextObj, ElecObjectEvent.ELECOBJECT_MODEL_CHANGED));
     
                         /* Update the UI to make it displays the new group's name. */
                         masterModel.updateElectricalObject((ElecObject)contextObj);
                     
                         //Fire the notification to inform the document has been modified
-                        masterModel.fireElecObjectEvent(new ElecObjectEvent(masterModel, (ElecObject)contextObj, 3));
+                        masterModel.fireElecObjectEvent(new ElecObjectEvent(masterModel, (ElecObject)contextObj, ElecObjectEvent.ELECOBJECT_ATTRIBUTES));
                      }
                      catch (Exception ex)
                      {
@@ -223,7 +223,7 @@ final public class EcdRemoveZoneElementCmd extends ElecCxtMenuCmd implements Que
     {
 		
         //Update command menu when there are some changes on the model
-        if((event.getStateChange() == 1) || (event.getStateChange() == 2))
+        if((event.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER) || (event.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL))
         {
 			// This replaces contextObj with the changed item, unless the question is open.
 			Object askedObj = contextObj;

@@ -155,8 +155,8 @@ public final class EfdConnectComponentsCmd extends ElecCxtMenuCmd implements Ele
     public void elecObjectStateChanged(ElecObjectEvent event) {
 	// Only state changes 1 and 2 re-evaluate validity; other changes leave the stored item and
 	// validity as they are.
-	if (event.getStateChange() == 2 || 
-		event.getStateChange() == 1) {
+	if (event.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL || 
+		event.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER) {
 	    // Validity is cleared first, so a non-connectable selection disables the command even
 	    // though it is still stored as currentElecItem.
 	    isValid = false;

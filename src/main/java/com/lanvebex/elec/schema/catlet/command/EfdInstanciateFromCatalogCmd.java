@@ -131,7 +131,7 @@ public final class EfdInstanciateFromCatalogCmd extends EfdCatalogBrowserCmd {
          try{
 	 // On state 1 or 2 the command is valid only for an ElecObject of type "ASMPRODUCT". Any other
 	 // ElecObject is still kept as currentElecObj for an open frame.
-	 if (event.getStateChange() == 2 || event.getStateChange() == 1) {
+	 if (event.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL || event.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER) {
 	     isValid = false;
 	     currentElecObj = null;
 	     ElecItem point = event.getItem();
@@ -145,7 +145,7 @@ public final class EfdInstanciateFromCatalogCmd extends EfdCatalogBrowserCmd {
 	        updateGUIForCurrentObject();
 	     }
 			 
-	 } else if (event.getStateChange() == 3) {
+	 } else if (event.getStateChange() == ElecObjectEvent.ELECOBJECT_ATTRIBUTES) {
 	     // State change 3 refreshes the open frame only when it concerns the object already shown;
 	     // the test is identity, not equals.
 	     if (event.getItem() == currentElecObj && myFrame!=null && myFrame.isVisible()) {

@@ -71,7 +71,7 @@ public final class EfdSchBomVC extends SelectViewCommand {
 			((ElectricalSystemDesignCATlet)theMaster).addView(bomView);
 
 			ElecItem elecItem = ((ElectricalSystemDesignModel)theMaster.getModel()).getCurrentElecObject();
-			ElecObjectEvent elecEvent = new ElecObjectEvent(this, elecItem, 2);
+			ElecObjectEvent elecEvent = new ElecObjectEvent(this, elecItem, ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL);
 			bomView.elecObjectStateChanged(elecEvent);
 		}
 		super.setMasterCATlet(theMaster);

@@ -51,7 +51,7 @@ public final class EfdSchBomVCHeader extends CmdHeader implements ElecObjectList
 	 public void elecObjectStateChanged(ElecObjectEvent event) {
 	 	// Each selection or creation first re-enables the command, then the level test may disable
 	 	// it again.
-	 	if (event.getStateChange() == 1 || event.getStateChange() == 2) {
+	 	if (event.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER || event.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL) {
 	 		setValid(true);
 	 		ElecItem item=event.getItem();
 	 		// Only with V5R7 active and V5R8 inactive is the command disabled, and only when the

@@ -50,7 +50,7 @@ public final class EfdSchCableCnxVC extends SelectViewCommand
       // Priming with state change 2 and the current object gives the view its content at once
       // instead of at the next model change.
       ElecObjectEvent oevent =
-      new ElecObjectEvent(this, currentElecObject, 2);
+      new ElecObjectEvent(this, currentElecObject, ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL);
       view.elecObjectStateChanged(oevent);
     }
 

@@ -57,21 +57,21 @@ import javax.swing.border.EtchedBorder;
 public final class EfdStoreCatalogCmd extends ElecCxtMenuCmd
     implements WindowListener, ElecObjectListener, ActionListener, FilesListener {
 
-    protected static final String closeLabel = (String)BaseLanguage.getWidgetsString("Button_Cancel");
-    private static final String OK_LABEL = (String)BaseLanguage.getWidgetsString("Button_OK");
-    private static final String STORECATALOG_CMD_TITLE = (String)BaseElecLanguage.getWidgetsString("EfdStoreCatalog_Cmd_Title");
-    private static final String SELECT_CATALOG_TITLE = (String)BaseElecLanguage.getWidgetsString("SelectCatalogFile_DialogBox_Title");
-    private static final String DOCPATH_LABEL = (String)BaseElecLanguage.getWidgetsString("EfdStoreCatalog_DocumentPath_Label");
-    private static final String DOMAINE_LABEL = (String)BaseElecLanguage.getWidgetsString("EfdStoreCatalog_StoreOption_Label");
-    private static final String CATALOGUE_LABEL = (String)BaseElecLanguage.getWidgetsString("Catalogue_Label");
-    private static final String FAMILY_LABEL = (String)BaseElecLanguage.getWidgetsString("Family_Label");
-    private static final String CATALOG_NOT_VALID = (String)BaseElecLanguage.getMessagesString("Message_CatalogNotValid");
+    protected static final String closeLabel = BaseLanguage.getWidgetsString("Button_Cancel");
+    private static final String OK_LABEL = BaseLanguage.getWidgetsString("Button_OK");
+    private static final String STORECATALOG_CMD_TITLE = BaseElecLanguage.getWidgetsString("EfdStoreCatalog_Cmd_Title");
+    private static final String SELECT_CATALOG_TITLE = BaseElecLanguage.getWidgetsString("SelectCatalogFile_DialogBox_Title");
+    private static final String DOCPATH_LABEL = BaseElecLanguage.getWidgetsString("EfdStoreCatalog_DocumentPath_Label");
+    private static final String DOMAINE_LABEL = BaseElecLanguage.getWidgetsString("EfdStoreCatalog_StoreOption_Label");
+    private static final String CATALOGUE_LABEL = BaseElecLanguage.getWidgetsString("Catalogue_Label");
+    private static final String FAMILY_LABEL = BaseElecLanguage.getWidgetsString("Family_Label");
+    private static final String CATALOG_NOT_VALID = BaseElecLanguage.getMessagesString("Message_CatalogNotValid");
     /**
      * This extension is read from the application properties and used as the chooser filter.
      */
     private static final String CATALOG_EXTENSION = ElecConfigurationProperties.getString("ElecAppli.properties","CatalogExtension");
 
-    private static final String MAPPING_LABEL = (String)BaseElecLanguage.getWidgetsString("EfdStoreCatalog_MappingCheckbox_Label");
+    private static final String MAPPING_LABEL = BaseElecLanguage.getWidgetsString("EfdStoreCatalog_MappingCheckbox_Label");
 
     /**
      * These flags and widgets are static, so all instances share one dialog, one current document
@@ -128,7 +128,7 @@ public final class EfdStoreCatalogCmd extends ElecCxtMenuCmd
         // resume, reuse the static widgets and just refresh them.
         if (catalogModel == null) {
             String serverShell = ElecConfigurationProperties.getString("ElecAppli.properties","ServerElec.serverShell");
-            catalogModel = (ElecEqutPartAssocModel)ElecEqutPartAssocModel.getInstance(serverShell);
+            catalogModel = ElecEqutPartAssocModel.getInstance(serverShell);
         }
         if (myFrame == null) {
             if (nameToFamily == null)
@@ -468,11 +468,11 @@ public final class EfdStoreCatalogCmd extends ElecCxtMenuCmd
      */
     public void elecObjectStateChanged(ElecObjectEvent eoe) {
         try {
-            if (eoe.getStateChange() == 2 ||
-                eoe.getStateChange() == 1   ) {
+            if (eoe.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL ||
+                eoe.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER   ) {
 
                 ElecItem doc = null;
-                ElecItem selectedItem = (ElecItem)(eoe.getItem());
+                ElecItem selectedItem = eoe.getItem();
                 ElecItem rootItem = null;
 
                 if (selectedItem != null)
@@ -516,7 +516,7 @@ public final class EfdStoreCatalogCmd extends ElecCxtMenuCmd
                     updateGUIForCurrentObject();
                 }
             }
-            else if (eoe.getStateChange() == 3 && eoe.getItem() == currentElecDocument) {
+            else if (eoe.getStateChange() == ElecObjectEvent.ELECOBJECT_ATTRIBUTES && eoe.getItem() == currentElecDocument) {
                 if (currentElecDocument != null)
                     super.isValid = !currentElecDocument.isModified();
                 if ((myFrame != null)&&(myFrame.isVisible())) {
@@ -649,7 +649,7 @@ public final class EfdStoreCatalogCmd extends ElecCxtMenuCmd
         // The chooser dialog is built once and reused. Its cancel action cancels the pending file
         // selection.
         if (fileDialog == null) {
-            String label = (String)BaseLanguage.getWidgetsString("Button_Cancel");
+            String label = BaseLanguage.getWidgetsString("Button_Cancel");
 
             fileChooser = new RemoteFileChooser();
             fileChooser.setApproveButtonText(OK_LABEL);

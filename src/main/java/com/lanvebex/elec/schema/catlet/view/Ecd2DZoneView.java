@@ -202,7 +202,7 @@ public final class Ecd2DZoneView extends Efd2Dview
 		if (selection instanceof ElecGroupObject)
 		{
 			zone = (ElecGroupObject)selection;
-			CATESDTrace.println("Ecd2DZoneView: current zone is " + ((ElecObject)zone).getName(),
+			CATESDTrace.println("Ecd2DZoneView: current zone is " + zone.getName(),
 								1);
 		}
 		else

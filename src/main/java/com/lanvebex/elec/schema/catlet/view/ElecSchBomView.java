@@ -38,7 +38,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.swing.JComboBox;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.SoftBevelBorder;
 
@@ -208,7 +207,7 @@ final public class ElecSchBomView extends AbstractRightView implements Contextua
     private void createDevicesPanelForType(ElecDicObjectType type) {
         if (type == null) return;
         // usage 3: abstract type, no panel of its own
-        if(type.getUsage() != 3) {
+        if(type.getUsage() != ElecDicObjectType.HIDE) {
             DevicesPanel devicesPanelByType = new DevicesPanel((type.getName()));
             typeCombo.addItem(type);
             devicesPanels.put(type, devicesPanelByType);
@@ -237,11 +236,11 @@ final public class ElecSchBomView extends AbstractRightView implements Contextua
                 found = false;
             }
         }
-        if (found && 3 != type.getUsage() && 
+        if (found && ElecDicObjectType.HIDE != type.getUsage() && 
                     devicesPanels.containsKey(type)) {
             typeCombo.addItem(type);
         }
-        if (found || 3 == type.getUsage()) {
+        if (found || ElecDicObjectType.HIDE == type.getUsage()) {
             ElecDicObjectType[] subTypes = type.getSubTypes();
             for(int i=0; i<subTypes.length; i++) {
                 updateComboForCurrentObject(subTypes[i]);
@@ -381,7 +380,7 @@ final public class ElecSchBomView extends AbstractRightView implements Contextua
         // The instanceof test is false for null, so currentObjectType stays null when there is no
         // current object.
         if(getCurrentElecObject() instanceof ElecObject) {
-            currentObjectType = ((ElecObject)getCurrentElecObject()).getType();
+            currentObjectType = getCurrentElecObject().getType();
         }
         // The Elec_Id_Number uniqueness check runs only under ElecFnctEqt or ElecFnctCon. It
         // covers the created and modified objects and the existing sub-objects not already listed,
@@ -390,7 +389,7 @@ final public class ElecSchBomView extends AbstractRightView implements Contextua
                             && getCurrentElecObject() instanceof ElecObject)
         {
             Vector objectsToCheck = new Vector(10);
-            ElecObject[] subElecObjects = ((ElecObject)getCurrentElecObject()).getSubElecObjects();
+            ElecObject[] subElecObjects = getCurrentElecObject().getSubElecObjects();
             for(int i = elecObjectsToCreate.length-1; i>=0; i--) {
                 objectsToCheck.addElement(elecObjectsToCreate[i]);
             }
@@ -477,7 +476,7 @@ final public class ElecSchBomView extends AbstractRightView implements Contextua
         CATESDTrace.println("ElecSchBomView -> action performed "  );
         // The pending edits of the panel on screen are committed before the redraw. The redraw may
         // replace that panel and refill every table.
-        if (event.getSource() == typeCombo && getCurrentElecObject() != null && ((JComboBox)typeCombo).getSelectedItem()!=null){
+        if (event.getSource() == typeCombo && getCurrentElecObject() != null && typeCombo.getSelectedItem()!=null){
             // we must validate data before drawing again the GUI
             validateData();
             drawGUIForCurrentObject();
@@ -502,35 +501,35 @@ final public class ElecSchBomView extends AbstractRightView implements Contextua
             } else if( event.getItem() instanceof ElecFolder ) {
                 changedObj = ((ElecFolder)event .getItem()).getFatherElecObject();
             }
-            ElecObject currentObj = (ElecObject)getCurrentElecObject();
+            ElecObject currentObj = getCurrentElecObject();
             // State changes 1 and 2, or having no current object yet, make the event item the
             // current item.
-            if(event.getStateChange() == 1 ||
-               event.getStateChange() == 2 ||
+            if(event.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER ||
+               event.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL ||
                currentObj == null) {
                    setCurrentElecItem(event.getItem());
                    if (isActivated()){
                        drawGUIForCurrentObject();
                    }
             } else {
-                if (event.getStateChange() == 12 &&
+                if (event.getStateChange() == ElecObjectEvent.ELECOBJECT_MODEL_CHANGED &&
                     currentObj == changedObj) {
                     if(isActivated()){
                         drawGUIForCurrentObject();
                     }
-                } else if (event.getStateChange() == 0 &&
+                } else if (event.getStateChange() == ElecObjectEvent.ELECOBJECT_CHILDREN_CREATED &&
                     currentObj == changedObj) {
                     if(isActivated()){
                         drawGUIForCurrentObject();
                     }
-                } else if (event.getStateChange() == 9) {
+                } else if (event.getStateChange() == ElecObjectEvent.ELECOBJECT_DELETED) {
                     if(isActivated() && devicesPanel!=null){
-                        devicesPanel.getModel().removeRow((ElecObject)changedObj);
+                        devicesPanel.getModel().removeRow(changedObj);
                         devicesPanel.updateView();
                         mainPanel.repaint();
                         mainPanel.validate();
                     }
-                } else if( event.getStateChange() == 3 &&
+                } else if( event.getStateChange() == ElecObjectEvent.ELECOBJECT_ATTRIBUTES &&
                            currentObj==changedObj ) {
                     if(isActivated()){
                         // refresh title info
@@ -542,7 +541,7 @@ final public class ElecSchBomView extends AbstractRightView implements Contextua
                         String title = MessageFormat.format(BaseElecLanguage.getMessagesString("Message_ObjectBOMView_Title"), args);
                         viewTitleLbl.setText(title);
                     }
-                } else if (event.getStateChange() == 3 &&
+                } else if (event.getStateChange() == ElecObjectEvent.ELECOBJECT_ATTRIBUTES &&
                            isActivated()) {
                     drawGUIForCurrentObject();
                 }

@@ -79,7 +79,7 @@ public final class ElecSchCableCnxTableModel extends AbstractTableModel {
 			this.theCable = theCable;
 
 			// Retrieve cable extremities
-			ElecObject[] extremities = ((ElecObject)this.theCable).getSubElecObjects("ElecSchCableExtremityCtr");
+			ElecObject[] extremities = this.theCable.getSubElecObjects("ElecSchCableExtremityCtr");
 			if(extremities.length==2) {
 				this.fromCableExtremity = (ElecSchCtr)extremities[0];
 				this.toCableExtremity = (ElecSchCtr)extremities[1];
@@ -91,7 +91,7 @@ public final class ElecSchCableCnxTableModel extends AbstractTableModel {
 			Vector row = new Vector();
 			if(this.fromCableExtremity!=null && this.toCableExtremity!=null) {   // fromCableExtremity and toCableExtremity may not exist
 				// Retrieve wires
-				ElecObject[] wires = ((ElecObject)this.theCable).getSubElecObjects("ElecSchWire");
+				ElecObject[] wires = this.theCable.getSubElecObjects("ElecSchWire");
 
 				// Exchange wire extremities if needed
 				ElecSchCtr[] WiresOfExtremity = this.theCable.getWireExtremities(this.fromCableExtremity);

@@ -39,7 +39,6 @@ import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
 import java.util.Vector;
 
-import javax.swing.JPopupMenu;
 import javax.swing.ListSelectionModel;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.SoftBevelBorder;
@@ -594,7 +593,7 @@ public final class ElecSchCableCnxView extends AbstractRightView implements List
     {
         
         // Only state changes 1 and 2 replace the current item; any other change just refreshes it.
-        if (event.getStateChange() == 1 || event.getStateChange() == 2)
+        if (event.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER || event.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL)
         {
             setCurrentElecItem(event.getItem());
         }
@@ -674,9 +673,9 @@ public final class ElecSchCableCnxView extends AbstractRightView implements List
 	  
 	  // Each node is tested before its children, and children are visited last to first, so list
 	  // order reverses sibling order. Recursion depth equals tree depth.
-	  ElecObject[] lasOfcurrentLa = _la.getSubElecObjects();
-	  for(int i = lasOfcurrentLa.length - 1 ; i >= 0 ; i--) {
-		  getConnectableRecurse(_source, lasOfcurrentLa[i] , vConnectable);
+	  ElecObject[] children = _la.getSubElecObjects();
+	  for(int i = children.length - 1 ; i >= 0 ; i--) {
+		  getConnectableRecurse(_source, children[i] , vConnectable);
 	  }
 	  
   }
@@ -724,7 +723,7 @@ public final class ElecSchCableCnxView extends AbstractRightView implements List
 	            (adaptedTable).add(tablePopup);
 	            (cmd1).addActionListener(listener);
 	            (cmd2).addActionListener(listener);	 
-	            ((JPopupMenu)tablePopup).show(adaptedTable,event.getX(),event.getY());
+	            tablePopup.show(adaptedTable,event.getX(),event.getY());
 	        }
 	    }
 	}

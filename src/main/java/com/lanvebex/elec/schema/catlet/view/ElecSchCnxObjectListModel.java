@@ -1,5 +1,6 @@
 package com.lanvebex.elec.schema.catlet.view;
 
+import com.lanvebex.elec.base.catlet.model.ElecDicObjectType;
 import com.lanvebex.elec.base.catlet.model.ElecDictionary;
 import com.lanvebex.elec.base.catlet.model.ElecObject;
 import com.lanvebex.elec.base.swing.ElecObjectListModel;
@@ -36,7 +37,7 @@ import com.lanvebex.elec.base.util.BaseElecLanguage;
 			else if (col  == 0) objForDisplay = ElecSchCableCnxTableModel.getEquipment(obj);
 			
 			// objects whose dictionary usage is 3 are not displayed
-			if ((objForDisplay != null )&&(ElecDictionary.getDicObjectTypeFromName(objForDisplay.getType()).getUsage() != 3))
+			if ((objForDisplay != null )&&(ElecDictionary.getDicObjectTypeFromName(objForDisplay.getType()).getUsage() != ElecDicObjectType.HIDE))
 				return objForDisplay;
 		}
 	

@@ -39,7 +39,6 @@ import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
 
 import javax.swing.JSplitPane;
-import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.SoftBevelBorder;
@@ -105,10 +104,10 @@ public final class ElecSchCnxView extends AbstractRightView implements ListSelec
         mainPanel.setLayout(new BorderLayout());
         
         // Building upper title part of the panel
-        CATJPanel jpKPort = new CATJPanel();
+        CATJPanel jpTitle = new CATJPanel();
         constraints = new GridBagConstraints();
         gridbag = new GridBagLayout();
-        jpKPort.setLayout(gridbag);
+        jpTitle.setLayout(gridbag);
         
         // Create label at the top of the Panel that displays the selected object
         viewTitleLabel = new CATJLabel(SCHCNX_VIEW_TITLE);
@@ -121,9 +120,9 @@ public final class ElecSchCnxView extends AbstractRightView implements ListSelec
         constraints.weighty = 0;
         constraints.gridwidth = GridBagConstraints.REMAINDER;
         gridbag.setConstraints(viewTitleLabel, constraints);
-        jpKPort.add(viewTitleLabel);
+        jpTitle.add(viewTitleLabel);
         
-        mainPanel.add(jpKPort, BorderLayout.NORTH);
+        mainPanel.add(jpTitle, BorderLayout.NORTH);
 
         // Top part of the split pane: table title, filter box and table
         CATJPanel jpTopSplit = new CATJPanel();
@@ -450,7 +449,7 @@ public final class ElecSchCnxView extends AbstractRightView implements ListSelec
 
                 //Copy all elements of buffer vectors into the arrays used by disconnectElecSchObjects method
                 for (int i = n - 1; i >= 0; i--) {
-                	MyElecSchCnx cnx = ((MyElecSchCnx) tobeDeletedCnx.elementAt(i));
+                	MyElecSchCnx cnx = tobeDeletedCnx.elementAt(i);
                 	tobeDeletedSrcO[i] = cnx.fromObj;
                 	tobeDeletedDestO[i] = cnx.toObj;
                 }
@@ -473,7 +472,7 @@ public final class ElecSchCnxView extends AbstractRightView implements ListSelec
                 
                 //Copy all elements of buffer vectors into the arrays used by connectElecSchObjects method
                 for (int i = n - 1; i >= 0; i--) {
-                    	MyElecSchCnx cnx = ((MyElecSchCnx) tobeCreatedCnx.elementAt(i));
+                    	MyElecSchCnx cnx = tobeCreatedCnx.elementAt(i);
                     	tobeCreatedSrcO[i] = cnx.fromObj;
                     	tobeCreatedDestO[i] = cnx.toObj;                    
                 }
@@ -641,8 +640,8 @@ public final class ElecSchCnxView extends AbstractRightView implements ListSelec
     public void elecObjectStateChanged(ElecObjectEvent elecObjectEvent) {
         // Only state changes 1 and 2 replace the current item. Any event still triggers a redraw
         // while the view is activated.
-        if (elecObjectEvent.getStateChange() == 1
-                || elecObjectEvent.getStateChange() == 2) {
+        if (elecObjectEvent.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER
+                || elecObjectEvent.getStateChange() == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL) {
             setCurrentElecItem(elecObjectEvent.getItem());
         }
         if (isActivated())
@@ -794,8 +793,8 @@ public final class ElecSchCnxView extends AbstractRightView implements ListSelec
         // Children are visited whether or not their parent qualified, so the whole subtree is
         // searched.
         ElecObject[] children = connectable.getSubElecObjects();
-        for (int enf = children.length - 1; enf >= 0; enf--) {
-            getConnectableRecurse(current,children[enf],localConnectibleElements);
+        for (int i = children.length - 1; i >= 0; i--) {
+            getConnectableRecurse(current,children[i],localConnectibleElements);
         }
     }
 
@@ -908,15 +907,15 @@ public final class ElecSchCnxView extends AbstractRightView implements ListSelec
     	}
     	
     	public void mouseReleased(MouseEvent event) {
-    		int row = ((JTable) adaptedTable).rowAtPoint(event.getPoint());
-    		int col = ((JTable) adaptedTable).columnAtPoint(event.getPoint());
+    		int row = adaptedTable.rowAtPoint(event.getPoint());
+    		int col = adaptedTable.columnAtPoint(event.getPoint());
 
         	// right click
-        	if ((event.isPopupTrigger() || (event.getModifiers() == 4 ))&& row != -1 ) {
+        	if ((event.isPopupTrigger() || (event.getModifiers() == MouseEvent.BUTTON3_MASK ))&& row != -1 ) {
         		
-        		((JTable) adaptedTable).setRowSelectionInterval(row, row);
+        		adaptedTable.setRowSelectionInterval(row, row);
         		
-        		((JTable) adaptedTable).setColumnSelectionInterval(col, col);
+        		adaptedTable.setColumnSelectionInterval(col, col);
 
     			final CATJPopupMenu connectionPopup = new CATJPopupMenu();
 

@@ -11,7 +11,7 @@ import java.beans.PropertyDescriptor;
 public class StartEsdCmdBeanInfo extends CommandBeanInfo
 {
 
-	private String CMD_EXIT_TITLE = BaseElecLanguage.getWidgetsString( "StartEsdCATlet_Command_Title" );
+	private String CMD_TITLE = BaseElecLanguage.getWidgetsString( "StartEsdCATlet_Command_Title" );
 
 	public EventSetDescriptor[] getPublishedEventDescriptors()
 	{
@@ -43,7 +43,7 @@ public class StartEsdCmdBeanInfo extends CommandBeanInfo
     public BeanDescriptor getBeanDescriptor ()
     {	
         BeanDescriptor r = super.getBeanDescriptor();
-    	r.setDisplayName (CMD_EXIT_TITLE);
+    	r.setDisplayName (CMD_TITLE);
     	return (r);
     }
 }

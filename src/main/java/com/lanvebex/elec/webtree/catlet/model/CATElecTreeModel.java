@@ -221,7 +221,7 @@ public class CATElecTreeModel extends DefaultTreeModel
 		CATESDTrace.println( "CATElecTreeModel.valueForPathChanged -> change object's name");
 		ElecObject tmpObj = (ElecObject) selNode.getUserObject();
 		tmpObj.setName((String)newValue_);
-		fireElecObjectEvent(new ElecObjectEvent(this, tmpObj, 3));
+		fireElecObjectEvent(new ElecObjectEvent(this, tmpObj, ElecObjectEvent.ELECOBJECT_ATTRIBUTES));
 	    }
 	}
 

@@ -4,6 +4,7 @@ import com.lanvebex.catweb.base.catlet.JCATlet;
 import com.lanvebex.catweb.base.event.ContextualMenuEvent;
 import com.lanvebex.catweb.base.event.ContextualMenuListener;
 import com.lanvebex.catweb.base.swing.CATJTree;
+import com.lanvebex.elec.base.catlet.model.ElecDicObjectType;
 import com.lanvebex.elec.base.catlet.model.ElecDictionary;
 import com.lanvebex.elec.base.catlet.model.ElecExtremity;
 import com.lanvebex.elec.base.catlet.model.ElecFnctConnector;
@@ -252,7 +253,7 @@ public final class CATElecTree extends JComponent implements TreeSelectionListen
     private final CATElecTreeData buildNode(CATElecTreeData parentNode, ElecObject elecObjectChild) {
 
         int elecType = ElecDictionary.getDicObjectTypeFromName(elecObjectChild.getType()).getUsage();
-        if (elecType == 3) {
+        if (elecType == ElecDicObjectType.HIDE) {
             return null;
         }
 
@@ -348,7 +349,7 @@ public final class CATElecTree extends JComponent implements TreeSelectionListen
                         treeModel.insertNodeInto(rootParent, parentNode);
                     }
                 } else {
-                    if (elecObjectChild.getState() == 0 &&
+                    if (elecObjectChild.getState() == ElecObject.STATE_NOT_RESOLVED &&
                         elecObjectChild.getType().equals("ElecUnloadDocument")) {
                         boolean found = false;
                         // This folder is looked up under parentNode, where a new one is inserted.
@@ -397,7 +398,7 @@ public final class CATElecTree extends JComponent implements TreeSelectionListen
 
         if (elecObjectChild != null) {
             int elecType2 = ElecDictionary.getDicObjectTypeFromName(elecObjectChild.getType()).getUsage();
-            if (elecType2 == 3) {
+            if (elecType2 == ElecDicObjectType.HIDE) {
                 return;
             }
         }
@@ -405,7 +406,7 @@ public final class CATElecTree extends JComponent implements TreeSelectionListen
         Vector<CATElecTreeData> vect;
         if (treeElecObjectParent != null) {
             int elecType2 = ElecDictionary.getDicObjectTypeFromName(treeElecObjectParent.getType()).getUsage();
-            if (elecType2 == 3) {
+            if (elecType2 == ElecDicObjectType.HIDE) {
                 return;
             }
         }
@@ -420,7 +421,7 @@ public final class CATElecTree extends JComponent implements TreeSelectionListen
                  // parent object itself, buildNode appends to this same Vector, and those new
                  // nodes are not visited. With 2 parent nodes this gives exactly 2 new children.
                  for (int i = vect.size() - 1; i >= 0; i--) {
-                    buildNode((CATElecTreeData) vect.elementAt(i), elecObjectChild);
+                    buildNode(vect.elementAt(i), elecObjectChild);
                 }
             }
         }
@@ -440,13 +441,13 @@ public final class CATElecTree extends JComponent implements TreeSelectionListen
     public void createNodeForElecObject(ElecObject elecObjectParent, ElecObject elecObjectChild) {
 
         int elecType = ElecDictionary.getDicObjectTypeFromName(elecObjectChild.getType()).getUsage();
-        if (elecType == 3) {
+        if (elecType == ElecDicObjectType.HIDE) {
             return;
         }
 
         if (elecObjectParent != null) {
             elecType = ElecDictionary.getDicObjectTypeFromName(elecObjectParent.getType()).getUsage();
-            if (elecType == 3) {
+            if (elecType == ElecDicObjectType.HIDE) {
                 return;
             }
         }
@@ -495,12 +496,12 @@ public final class CATElecTree extends JComponent implements TreeSelectionListen
         ;
         Enumeration<CATElecTreeData> nodes = ((Vector<CATElecTreeData>) objectToNodeHashTable.get(selection)).elements();
         while (nodes.hasMoreElements()) {
-            CATElecTreeData treeNodeToLoad = (CATElecTreeData) nodes.nextElement();
+            CATElecTreeData treeNodeToLoad = nodes.nextElement();
             // On n'efface que les enfants, puisque parent a ete choisi dans le modele
             while (treeNodeToLoad.getChildCount() > 0) {
                 // Each removal shifts the remaining children down, so the first child is taken
                 // until none are left.
-                removeNode((CATElecTreeData) (CATElecTreeData) treeNodeToLoad.getFirstChild());
+                removeNode((CATElecTreeData) treeNodeToLoad.getFirstChild());
             }
         }
 
@@ -534,14 +535,14 @@ public final class CATElecTree extends JComponent implements TreeSelectionListen
             return;
         }
         // remove all corresponding nodes in the tree
-        CATElecTreeData toto;
+        CATElecTreeData node;
         TreeNode tnParent = null;
         CATElecTreeData selectedNode[] = getSelectedNodes();
         // removeNode takes each node out of this same Vector, so the loop ends once it is empty.
         while (vect.size() > 0) {
-            toto = (CATElecTreeData) vect.elementAt(0);
-            tnParent = toto.getParent();
-            removeNode(toto);
+            node = vect.elementAt(0);
+            tnParent = node.getParent();
+            removeNode(node);
             if (tnParent != null) {
                 Object userObject = null;
                 if (tnParent instanceof CATElecTreeData) {
@@ -566,21 +567,21 @@ public final class CATElecTree extends JComponent implements TreeSelectionListen
      * Removes the subtree bottom-up, so every descendant's mapping is also removed. A trace is
      * written when other nodes still show the object, or when the node had no mapping.
      */
-    private final void removeNode(CATElecTreeData toto) {
-        if (toto == null) {
+    private final void removeNode(CATElecTreeData node) {
+        if (node == null) {
             return;
         }
         // remove recursivly the subtree
-        while (toto.getChildCount() > 0) {
-            removeNode((CATElecTreeData) (CATElecTreeData) toto.getFirstChild());
+        while (node.getChildCount() > 0) {
+            removeNode((CATElecTreeData) node.getFirstChild());
         }
 
-        treeModel.removeNodeFromParent(toto);
+        treeModel.removeNodeFromParent(node);
 
-        Object userObject = toto.getUserObject();
+        Object userObject = node.getUserObject();
         Vector<CATElecTreeData> vect = (Vector<CATElecTreeData>) objectToNodeHashTable.get(userObject);
         if (vect != null) {
-            vect.removeElement(toto);
+            vect.removeElement(node);
             if (vect.size() == 0) {
                 objectToNodeHashTable.remove(userObject);
             } else {
@@ -629,8 +630,8 @@ public final class CATElecTree extends JComponent implements TreeSelectionListen
             Vector<CATElecTreeData> treeNodeToCompute = (Vector<CATElecTreeData>) nodes.nextElement();
             Enumeration<CATElecTreeData> nodes2 = treeNodeToCompute.elements();
             while (nodes2.hasMoreElements()) {
-                CATElecTreeData xx = (CATElecTreeData) nodes2.nextElement();
-                xx.setString(xx.getElecObject().getName());
+                CATElecTreeData node = nodes2.nextElement();
+                node.setString(node.getElecObject().getName());
             }
         }
         treeModel.reload(rootNode);
@@ -665,7 +666,7 @@ public final class CATElecTree extends JComponent implements TreeSelectionListen
         }
         Enumeration<CATElecTreeData> vectEnum = vect.elements();
         while (vectEnum.hasMoreElements()) {
-            CATElecTreeData cur = (CATElecTreeData) vectEnum.nextElement();
+            CATElecTreeData cur = vectEnum.nextElement();
             treeModel.nodeStructureChanged(cur);
         }
         tree.repaint();
@@ -683,7 +684,7 @@ public final class CATElecTree extends JComponent implements TreeSelectionListen
         }
         Enumeration<CATElecTreeData> vectEnum = vect.elements();
         while (vectEnum.hasMoreElements()) {
-            CATElecTreeData cur = (CATElecTreeData) vectEnum.nextElement();
+            CATElecTreeData cur = vectEnum.nextElement();
             cur.setElecObject(elecObjectChild);
             cur.setString(elecObjectChild.getName());
             treeModel.nodeChanged( cur );
@@ -726,18 +727,18 @@ public final class CATElecTree extends JComponent implements TreeSelectionListen
         }
         if (evt.getType() == 1) {
             for (int i = 0; i < localContextualMenuEventListeners.size(); i++) {
-                ContextualMenuListener cemListener = (ContextualMenuListener) localContextualMenuEventListeners.elementAt(i);
+                ContextualMenuListener cemListener = localContextualMenuEventListeners.elementAt(i);
                 cemListener.contextualMenuDisplayAsked(evt);
             }
         } else {
             if (evt.getType() == 2) {
                 for (int i = 0; i < localContextualMenuEventListeners.size(); i++) {
-                    ContextualMenuListener cemListener = (ContextualMenuListener) localContextualMenuEventListeners.elementAt(i);
+                    ContextualMenuListener cemListener = localContextualMenuEventListeners.elementAt(i);
                     cemListener.contextualMenuSelected(evt);
                 }
             } else {
                 for (int i = 0; i < localContextualMenuEventListeners.size(); i++) {
-                    ContextualMenuListener cemListener = (ContextualMenuListener) localContextualMenuEventListeners.elementAt(i);
+                    ContextualMenuListener cemListener = localContextualMenuEventListeners.elementAt(i);
                     cemListener.contextualMenuCreationAsked(evt);
                 }
             }
@@ -785,10 +786,10 @@ public final class CATElecTree extends JComponent implements TreeSelectionListen
         if (userObject instanceof ElecItem)
             newEvent = new ElecObjectEvent(this,
                                            (ElecItem) userObject,
-                                           1);
+                                           ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER);
         else
             newEvent = new ElecObjectEvent(this,
-                                           null, 1);
+                                           null, ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER);
         fireElecObjectEvent(newEvent);
     }
 
@@ -818,7 +819,7 @@ public final class CATElecTree extends JComponent implements TreeSelectionListen
                 localElecObjectEventListeners = (Vector) elecObjectListeners.clone();
             }
             for (int i = 0; i < localElecObjectEventListeners.size(); i++) {
-                ElecObjectListener eoListener = (ElecObjectListener)
+                ElecObjectListener eoListener =
                                                 localElecObjectEventListeners.elementAt(i);
                 eoListener.elecObjectStateChanged(evt);
             }

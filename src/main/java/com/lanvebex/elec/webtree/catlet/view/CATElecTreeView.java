@@ -150,7 +150,7 @@ public class CATElecTreeView
   public void contextualMenuSelected (ContextualMenuEvent ctxMenuEvent) {
 	  // Same re-sourcing as for creation; the new event carries the constructor's type, so it is
 	  // passed straight to contextualMenuSelected.
-	  ContextualMenuEvent cme = new ContextualMenuEvent((java.lang.Object)this, ctxMenuEvent.getPopupMenu(), ctxMenuEvent.getCtxMenuName());
+	  ContextualMenuEvent cme = new ContextualMenuEvent(this, ctxMenuEvent.getPopupMenu(), ctxMenuEvent.getCtxMenuName());
 	  cme.setContextualObject (ctxMenuEvent.getContextualObject());
       java.util.Vector v;
       synchronized (this) {
@@ -256,26 +256,26 @@ public class CATElecTreeView
 	  
 		  // Skipped when the object is already the tree's last selection, so a selection the tree
 		  // itself reported is not applied to it again.
-		  if (evt.getStateChange () == 1 
-				|| evt.getStateChange () == 2) {
+		  if (evt.getStateChange () == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER 
+				|| evt.getStateChange () == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_MODEL) {
 			if (evt.getItem () instanceof ElecObject) {
 				ElecObject eltSelected = elecTree.getLastSelectedObject();
 				ElecObject newEltSelected = (ElecObject)evt.getItem();
 				if (eltSelected != newEltSelected)
 					elecTree.setSelectedObject ((ElecObject)evt.getItem());
 			}
-		  } else if (evt.getStateChange () == 3) {
+		  } else if (evt.getStateChange () == ElecObjectEvent.ELECOBJECT_ATTRIBUTES) {
 			// Mets à jour le l'etat de l'arbre par rapport au modèle
 			elecTree.updateNodeView ((ElecObject)evt.getItem());
-		  } else if (evt.getStateChange () == 12) {
+		  } else if (evt.getStateChange () == ElecObjectEvent.ELECOBJECT_MODEL_CHANGED) {
 			// The subtree is rebuilt before the view is refreshed from it.
 			elecTree.rebuildSubTreeFromElecObject((ElecObject)evt.getItem());
 			elecTree.updateView ((ElecObject)evt.getItem());
 		  }
-          else if( evt.getStateChange()== 9 ){
+          else if( evt.getStateChange()== ElecObjectEvent.ELECOBJECT_DELETED ){
 				elecTree.removeNodeForElecObject ((ElecObject)evt.getItem());
 		  }
-		  else if( evt.getStateChange() == 14 ){
+		  else if( evt.getStateChange() == ElecObjectEvent.ELECOBJECT_SYSTEM_CLOSED ){
 			  // This view is detached from the tree while the node is removed, so events the tree
 			  // fires during removal do not come back here.
 			  elecTree.removeElecObjectListener(this);
@@ -283,7 +283,7 @@ public class CATElecTreeView
 			  elecTree.removeNodeForElecObject(loObject);
 			  elecTree.addElecObjectListener(this);
 		  }
-          else if ((evt.getStateChange()== 0)  || (evt.getStateChange()== 10)){
+          else if ((evt.getStateChange()== ElecObjectEvent.ELECOBJECT_CHILDREN_CREATED)  || (evt.getStateChange()== ElecObjectEvent.ELECOBJECT_POINTED)){
 			// elecObject stays null when the item is not an ElecObject, and every child is then
 			// added under null.
 			ElecObject elecObject = null; 
@@ -297,14 +297,14 @@ public class CATElecTreeView
           }
       } else {
 		// Lorsqu'on séléctionne un élément de l'arbre, il est indiqué à l'électroAppli.
-		if (evt.getStateChange () == 1 
+		if (evt.getStateChange () == ElecObjectEvent.ELECOBJECT_HIGHLIGHT_BY_USER 
 				&& evt.getSource () == elecTree) {
 				// The model is reached through getInstance with null arguments rather than through
 				// the event source.
 				com.lanvebex.elec.base.catlet.model.ElectricalSystemDesignModel electricalModel = com.lanvebex.elec.base.catlet.model.ElectricalSystemDesignModel.getInstance(null,null,null);
 				electricalModel.setCurrentElecObject(evt.getItem());
 		}
-		if (evt.getStateChange () == 3
+		if (evt.getStateChange () == ElecObjectEvent.ELECOBJECT_ATTRIBUTES
 			&&	evt.getSource () instanceof CATElecTreeModel) {
 			ElecObject modifiedObject = (ElecObject)evt.getItem();
 			com.lanvebex.elec.base.catlet.model.ElectricalSystemDesignModel electricalModel = com.lanvebex.elec.base.catlet.model.ElectricalSystemDesignModel.getInstance(null,null,null);
