@@ -559,8 +559,8 @@ final public class ElecSchBomView extends AbstractRightView implements Contextua
     public void contextualMenuCreationAsked(ContextualMenuEvent event) {
         ContextualMenuEvent temp = null;
         // The event is re-created with this view as its source, keeping its popup menu, its name
-        // and its contextual object. The display and selection callbacks build the same copy but
-        // call their listeners directly.
+        // and its contextual object. The display and selection callbacks build the same copy with
+        // their own type.
         // fireContextualMenuEvent picks the target callback from the event type, not from the
         // method that received it.
         temp = new ContextualMenuEvent(this,event.getPopupMenu(),event.getCtxMenuName());
@@ -575,13 +575,12 @@ final public class ElecSchBomView extends AbstractRightView implements Contextua
      */
     public void contextualMenuDisplayAsked(ContextualMenuEvent event) {
         ContextualMenuEvent temp = null;
-        temp = new ContextualMenuEvent(this,event.getPopupMenu(),event.getCtxMenuName());
+        temp = new ContextualMenuEvent(this,event.getPopupMenu(),event.getCtxMenuName()) {
+            // display request type
+            public int getType() {return 1;}
+        };
         temp.setContextualObject(event.getContextualObject());
-        Vector localVector;
-        synchronized(this) { localVector = (Vector) contextualMenuListeners.clone(); }
-        for (int i=0;i<localVector.size();i++) {
-            ((ContextualMenuListener)localVector.elementAt(i)).contextualMenuDisplayAsked(temp);
-        }
+        fireContextualMenuEvent(temp);
     }
 
     /**
@@ -593,13 +592,12 @@ final public class ElecSchBomView extends AbstractRightView implements Contextua
      */
     public void contextualMenuSelected(ContextualMenuEvent event) {
         ContextualMenuEvent temp = null;
-        temp = new ContextualMenuEvent(this,event.getPopupMenu(),event.getCtxMenuName());
+        temp = new ContextualMenuEvent(this,event.getPopupMenu(),event.getCtxMenuName()) {
+            // selection type
+            public int getType() {return 2;}
+        };
         temp.setContextualObject(event.getContextualObject());
-        Vector localVector;
-        synchronized(this) { localVector = (Vector) contextualMenuListeners.clone(); }
-        for (int i=0;i<localVector.size();i++) {
-            ((ContextualMenuListener)localVector.elementAt(i)).contextualMenuSelected(temp);
-        }
+        fireContextualMenuEvent(temp);
     }
 
 

@@ -140,18 +140,12 @@ public class ElecTreeView implements ViewInterface, ActionListener, ElecObjectLi
 		ContextualMenuEvent newcontextualMenuEvent =
 		    new ContextualMenuEvent(this,
 			contextualMenuEvent.getPopupMenu(),
-			contextualMenuEvent.getCtxMenuName());
+			contextualMenuEvent.getCtxMenuName()) {
+			// selection type
+			public int getType() {return 2;}
+		};
 		newcontextualMenuEvent.setContextualObject(contextualMenuEvent.getContextualObject());
-		// The copy does not carry the selection type, so it is delivered as a selection directly.
-		Vector targets;
-		synchronized (this)
-		{
-			targets = (Vector) contextualMenuListeners.clone();
-		}
-		for (int i = 0; i < targets.size(); i++)
-		{
-			((ContextualMenuListener) targets.elementAt(i)).contextualMenuSelected(newcontextualMenuEvent);
-		}
+		fireContextualMenuEvent(newcontextualMenuEvent);
 	}
 
 	public synchronized void addContextualMenuListener(ContextualMenuListener contextualMenuListener)

@@ -148,18 +148,15 @@ public class CATElecTreeView
  * @param ctxMenuEvent
  */
   public void contextualMenuSelected (ContextualMenuEvent ctxMenuEvent) {
-	  // Same re-sourcing as for creation; the new event carries the constructor's type, so it is
-	  // passed straight to contextualMenuSelected.
-	  ContextualMenuEvent cme = new ContextualMenuEvent(this, ctxMenuEvent.getPopupMenu(), ctxMenuEvent.getCtxMenuName());
+	  // Same re-sourcing as for creation, with the selection type, so fireContextualMenuEvent
+	  // dispatches it to contextualMenuSelected.
+	  ContextualMenuEvent cme = new ContextualMenuEvent(this, ctxMenuEvent.getPopupMenu(), ctxMenuEvent.getCtxMenuName()) {
+		  // selection type
+		  public int getType() {return 2;}
+	  };
 	  cme.setContextualObject (ctxMenuEvent.getContextualObject());
-      java.util.Vector v;
-      synchronized (this) {
-        v = (java.util.Vector) contextualMenuListeners.clone ();
-      }
       // notifies each listener registered
-      for (int i = 0; i < v.size (); i++) {
-        ((ContextualMenuListener) v.elementAt (i)).contextualMenuSelected (cme);
-      }
+      fireContextualMenuEvent (cme);
   }
   
 /**

@@ -388,17 +388,14 @@ public class ElecObjectPropertiesView extends AbstractRightView implements Conte
 	 * @see com.lanvebex.catweb.base.event.ContextualMenuListener#contextualMenuDisplayAsked(com.lanvebex.catweb.base.event.ContextualMenuEvent)
 	 */
 	public void contextualMenuDisplayAsked(ContextualMenuEvent evt) {
-		ContextualMenuEvent evt2 = new ContextualMenuEvent(this,evt.getPopupMenu(),evt.getCtxMenuName());
+		ContextualMenuEvent evt2 = new ContextualMenuEvent(this,evt.getPopupMenu(),evt.getCtxMenuName()) {
+			// display request type
+			public int getType() {return 1;}
+		};
 
 		evt2.setContextualObject(evt.getContextualObject());
 
-		Vector v;
-		synchronized (this) {
-			v = (Vector) contextualMenuListeners.clone();
-		}
-		for (int i = 0; i < v.size(); i++) {
-			((ContextualMenuListener) v.elementAt(i)).contextualMenuDisplayAsked(evt2);
-		}
+		fireContextualMenuEvent(evt2);
 	}
 
 	/**
@@ -406,15 +403,12 @@ public class ElecObjectPropertiesView extends AbstractRightView implements Conte
 	 * @see com.lanvebex.catweb.base.event.ContextualMenuListener#contextualMenuSelected(com.lanvebex.catweb.base.event.ContextualMenuEvent)
 	 */
 	public void contextualMenuSelected(ContextualMenuEvent evt) {
-		ContextualMenuEvent evt2 = new ContextualMenuEvent(this,evt.getPopupMenu(),evt.getCtxMenuName());
+		ContextualMenuEvent evt2 = new ContextualMenuEvent(this,evt.getPopupMenu(),evt.getCtxMenuName()) {
+			// selection type
+			public int getType() {return 2;}
+		};
 		evt2.setContextualObject(evt.getContextualObject());
-		Vector v;
-		synchronized (this) {
-			v = (Vector) contextualMenuListeners.clone();
-		}
-		for (int i = 0; i < v.size(); i++) {
-			((ContextualMenuListener) v.elementAt(i)).contextualMenuSelected(evt2);
-		}
+		fireContextualMenuEvent(evt2);
 	}
 	/**
 	 * Adds a <code>ContextualMenuListener</code> to the RightView
