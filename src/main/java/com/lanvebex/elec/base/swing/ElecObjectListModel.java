@@ -135,6 +135,7 @@ public class ElecObjectListModel extends AbstractTableModel
     {
         this.rows.removeElementAt(rowIndex);
         this.nbRows--;
+        fireTableRowsDeleted(rowIndex, rowIndex);
     }
 
     /**
@@ -144,8 +145,9 @@ public class ElecObjectListModel extends AbstractTableModel
      */
     public boolean removeRow(ElecObject object) 
     {
+        int rowIndex = this.rows.indexOf(object);
         boolean objectRemoved = this.rows.removeElement(object);
-        if ( objectRemoved == true ) this.nbRows--;
+        if ( objectRemoved == true ) { this.nbRows--; fireTableRowsDeleted(rowIndex, rowIndex); }
         return(objectRemoved);
     }
 

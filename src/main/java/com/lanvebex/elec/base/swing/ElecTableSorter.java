@@ -419,6 +419,7 @@ public final class ElecTableSorter extends AbstractTableModel implements TableMo
                               sorting = false;
                               ascending = true;
                               reallocateIndexes();
+                              tableChanged(new TableModelEvent(ElecTableSorter.this));
                            }
                         }
                         else 

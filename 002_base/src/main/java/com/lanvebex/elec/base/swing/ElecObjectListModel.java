@@ -133,6 +133,7 @@ public class ElecObjectListModel extends AbstractTableModel
   {
     rows.removeElementAt( row );
     nbRows--;
+    fireTableRowsDeleted( row, row );
   }
 
 
@@ -141,8 +142,9 @@ public class ElecObjectListModel extends AbstractTableModel
   public boolean removeRow( ElecObject obj )
   {
     // Removes the first element equal to obj.
+    int row = rows.indexOf( obj );
     boolean rep = rows.removeElement( obj );
-    if ( rep == true ) nbRows--;
+    if ( rep == true ) { nbRows--; fireTableRowsDeleted( row, row ); }
 
     // nbCols is not changed because it is the max.
     return rep;

@@ -190,9 +190,8 @@ public final class Ecd2DZoneView extends Efd2Dview
 		if (selection != null)
 			// restore the saved selection
 			zoneCombo.setSelectedItem(selection);
-		else
-			// else get the current selection
-			selection = zoneCombo.getSelectedItem();
+		// get the current selection, another zone when the saved one is gone
+		selection = zoneCombo.getSelectedItem();
 		// reattach the zone listener
 		zoneCombo.addActionListener(this);
 

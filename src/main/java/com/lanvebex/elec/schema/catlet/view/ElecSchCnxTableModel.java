@@ -108,6 +108,7 @@ public final class ElecSchCnxTableModel extends AbstractTableModel {
 
   public void removeRow(int row) {
     rows.removeElementAt(row);
+    fireTableRowsDeleted(row, row);
   }
 
   public int addRow(ElecConnectable connectible, ElecObject []connected) {
@@ -220,6 +221,7 @@ public final class ElecSchCnxTableModel extends AbstractTableModel {
 
   public void clear() {
     rows = new Vector();
+    fireTableDataChanged();
   }
 
   /** 

@@ -1,6 +1,5 @@
 package com.lanvebex.elec.system.catlet.command;
 
-import com.lanvebex.catweb.base.swing.CATJList;
 import com.lanvebex.elec.base.catlet.model.ElecObject;
 import com.lanvebex.elec.base.swing.ElecObjectIcon;
 import com.lanvebex.elec.base.swing.ElecObjectRenderer;
@@ -10,6 +9,7 @@ import java.awt.Graphics;
 import java.util.Vector;
 
 import javax.swing.DefaultListCellRenderer;
+import javax.swing.JList;
 
 /**
  * <b>Role</b> : A specific list cell renderer fitted to CATElecPrintCmd class.
@@ -34,7 +34,7 @@ extends DefaultListCellRenderer
 	/**
 	 * @see javax.swing.DefaultListCellRenderer#getListCellRendererComponent
 	 */
-	public Component getListCellRendererComponent(CATJList list, Object value, int index, boolean isSelected, boolean cellHasFocus)
+	public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus)
 	{
 		// The base call applies the list's selection and focus colors and a default text; the text
 		// and icon are then overridden for ElecObject values.

@@ -87,6 +87,7 @@ public class ElecTreeModel
       i++;
     }
     treeParentToSort.removeAllChildren ();
+    nodeStructureChanged (treeParentToSort);
     // add them all in the new order
     for (i = 0; i < elecTreeNodeArray.length; i++) {
       insertNodeInto (elecTreeNodeArray[i], treeParentToSort);

@@ -26,6 +26,8 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -33,6 +35,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelEvent;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -161,6 +164,22 @@ class BomViewTest {
 		report.setLength(0);
 		CATElecCheckModel.checkAttributesUnicity(new ElecObject[] { cons[0] }, "Elec_Id_Number", report);
 		assertEquals("", report.toString(), "a single object gives no report");
+	}
+
+	@Test
+	@Order(6)
+	void thirdHeaderClickRestoresTheOrder() {
+		JTable table = table();
+		List<TableModelEvent> events = new ArrayList<>();
+		table.getModel().addTableModelListener(events::add);
+		for (int click = 1; click <= 3; click++) {
+			onEdt(() -> {
+				table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED,
+						System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+				return null;
+			});
+			assertEquals(click, events.size(), "the table is told of each new order, the first one back too");
+		}
 	}
 
 	private static JTable table() {

@@ -3,6 +3,7 @@ package com.lanvebex.elec.system.catlet.view;
 import static com.lanvebex.catweb.portal.PortalDriver.onEdt;
 import static com.lanvebex.elec.system.catlet.command.EditJobsTest.child;
 import static com.lanvebex.elec.system.catlet.command.EditJobsTest.importCsv;
+import static com.lanvebex.elec.system.catlet.command.EditJobsTest.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
@@ -50,7 +51,8 @@ class ElecTreeTest {
 	void treeShowsTheDocumentAndFindSelectsANode() throws Exception {
 		ElecObject sys = importCsv(portal, CSV, "SYS1");
 		JTree tree = portal.find(JTree.class, t -> t.getParent().getParent() instanceof javax.swing.JScrollPane);
-		List<String> rows = rows(tree);
+		// the import thread fills the tree after the system reaches the model
+		List<String> rows = waitFor(() -> rows(tree).size() == 7 ? rows(tree) : null);
 		assertEquals(List.of("SYS1", "Equipments", "EQ1", "EQ2", "Signals", "SIG1"),
 				rows.subList(1, rows.size()).stream().map(String::trim).toList());
 
