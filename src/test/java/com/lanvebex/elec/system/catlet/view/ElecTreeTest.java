@@ -52,7 +52,7 @@ class ElecTreeTest {
 		ElecObject sys = importCsv(portal, CSV, "SYS1");
 		JTree tree = portal.find(JTree.class, t -> t.getParent().getParent() instanceof javax.swing.JScrollPane);
 		// the import thread fills the tree after the system reaches the model
-		List<String> rows = waitFor(() -> rows(tree).size() == 7 ? rows(tree) : null);
+		List<String> rows = waitFor(() -> { List<String> shown = rows(tree); return shown.size() == 7 ? shown : null; });
 		assertEquals(List.of("SYS1", "Equipments", "EQ1", "EQ2", "Signals", "SIG1"),
 				rows.subList(1, rows.size()).stream().map(String::trim).toList());
 
